@@ -1,17 +1,18 @@
-package com.example.mideatest.network;
+package com.branoro.cons;
 
-import com.example.mideaoem.api.funcs.AirConditionerFuncs;
-import com.example.mideaoem.data.DeviceStatus;
-import com.example.mideaoem.data.dehumidificator.DeHumidification;
-import com.example.mideaoem.data.humidification.Humidification;
-import com.example.mideaoem.model.ApplianceInfo;
-import com.example.mideaoem.model.CmdB5;
-import com.example.mideaoem.model.FamilyInfo;
-import com.example.mideaoem.model.User;
-import com.example.mideaoem.model.UserInfo;
-import com.branoro.ai.aircondition.adapter.MyWifiScanResult;
-import com.branoro.ai.aircondition.common.DataBase;
-import com.branoro.ai.aircondition.common.DeviceConfigBean;
+import com.branoro.api.model.AirConditionerFuncs;
+import com.branoro.api.command.DeviceStatus;
+import com.branoro.api.command.dehumidificator.DeHumidification;
+import com.branoro.api.model.Humidification;
+import com.branoro.api.model.ApplianceInfo;
+import com.branoro.bean.command.CmdB5;
+import com.branoro.api.model.FamilyInfo;
+import com.branoro.api.model.User;
+import com.branoro.api.model.UserInfo;
+import com.branoro.api.model.MyWifiScanResult;
+import com.branoro.air.ui.config.fragment.DataBase;
+import com.branoro.air.ui.config.fragment.DeviceConfigBean;
+import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.api.model.CurveSleep;
 import com.branoro.api.model.DeviceAppoint;
 
@@ -22,6 +23,8 @@ import com.branoro.api.model.DeviceAppoint;
 public class Content {
     public static int device_size;
     public static ApplianceInfo currDevice;
+    /** The device whose screen is open. */
+    public static Device mCurrentDevice;
     public static User currUser;
     public static UserInfo userInfo;
     public static DeHumidification currdeHumi;

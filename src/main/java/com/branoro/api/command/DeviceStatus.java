@@ -1,6 +1,9 @@
-package com.example.mideaoem.data;
+package com.branoro.api.command;
 
 import android.util.Log;
+
+import com.branoro.bean.base.DeviceBean;
+import com.branoro.util.TemperatureUtil;
 
 /**
  * Status snapshot filled by DataResponseOld.toObject. Public fields are read and written directly.
@@ -30,20 +33,20 @@ public class DeviceStatus extends BaseDevice {
     protected byte ptcButton, setCmd, alarmSleep;
     protected byte wiseEye, errMark, childSleepMode,
             coolFan, clearCmd, powerValue3, powerValue2, powerValue1;
-    protected byte changeCosySleep, resetCmd, cosySleep, save, lowFerqFan,
+    public byte changeCosySleep, resetCmd, cosySleep, save, lowFerqFan,
             nightLight, superFan, setExpand_dot, feelOwn, selfFeelOwn, keyStatus, keyBtn;
     protected byte imodeResume, catchCold;
     public byte errInfo;
     protected byte T1_dot, T4_dot;
     protected byte exchangeAir,
             dryClean, setallusageCmd;
-    protected byte light, pmvFunc_H, pmvFunc_L, pwmMode, setTemperature_dot, timerMode, peakElec, naturalFan;
+    public byte light, pmvFunc_H, pmvFunc_L, pwmMode, setTemperature_dot, timerMode, peakElec, naturalFan;
     public byte powerStatus, mode, timer_on_hour, timer_on, timer_off_hour, timer_off;
     /**
      * fanSpeed holds the bucketed value 40, 60, 80 or 102, or the raw speed when it falls outside
      * those buckets.
      */
-    public byte timer_off_min, timer_on_min, updownFan, leftRightFan, ptcAssis, tempUnit, fanSpeed, tubro, cleanFanTime, dusFull, cleanUp, eco;
+    public byte timer_off_min, timer_on_min, updownFan, leftRightFan, ptcAssis, tempUnit, fanSpeed, turbo, cleanFanTime, dusFull, cleanUp, eco;
     protected byte test2;
     public byte sleepFunc;
     public byte protocol;
@@ -53,6 +56,41 @@ public class DeviceStatus extends BaseDevice {
      */
     public double indoor_temp,
             outdoor_temp;
+    /** Heat pump (0xC3): domestic hot water set temperature and its turbo. */
+    public double atwDhwSetTemperature;
+    public boolean atwDhwTurbo;
+
+    /** Heating with the electric auxiliary heater on. */
+    public boolean isAuxAndHeatMode() {
+        return mode == 4 && ptcAssis == 1;
+    }
+
+    /** The electric auxiliary heater on. */
+    public boolean isAuxMode() {
+        return ptcAssis == 1;
+    }
+
+    /**
+     * The 0x40 control that sets this state: bytes 1 to 3 (power, mode with the Celsius set
+     * temperature, fan) sit where the 0xC0 status has them.
+     */
+    @Override
+    public byte[] toBytes() {
+        byte[] body = new byte[25];
+        body[0] = 0x40;
+        body[1] = (byte) (powerStatus & 0x01);
+        int celsius = tempUnit == 1
+                ? (int) Float.parseFloat(TemperatureUtil.fahrenheit2Centigrade(String.valueOf(setTemperature))) : setTemperature;
+        body[2] = (byte) (((celsius - 16) & 0x0F) | (setTemperature_dot != 0 ? 0x10 : 0) | (mode << 5));
+        body[3] = fanSpeed;
+        return FactoryDataBody.addHead(body, (byte) 0xAC, false);
+    }
+
+    /** A 0xC0 status frame decoded. */
+    @Override
+    public DeviceBean getDeviceBean(byte[] frame) {
+        return (DeviceBean) new DataResponseOld().toObject(frame);
+    }
 
 
     /**
@@ -68,7 +106,7 @@ public class DeviceStatus extends BaseDevice {
                 "   \n左右风=" + leftRightFan +
                 "   \n风速=" + fanSpeed +
                 "   \n模式=" + mode +
-                "   \n强劲=" + tubro +
+                "   \n强劲=" + turbo +
                 "   \nECO=" + eco +
                 "   \n定时开机/时=" + timer_on_hour +
                 "   \n定时开机/分=" + timer_on_min +
@@ -106,7 +144,7 @@ public class DeviceStatus extends BaseDevice {
             this.leftRightFan = deviceStatus.leftRightFan;
             this.eco = deviceStatus.eco;
             this.tempUnit = deviceStatus.tempUnit;
-            this.tubro = deviceStatus.tubro;
+            this.turbo = deviceStatus.turbo;
             this.cleanFanTime = deviceStatus.cleanFanTime;
             this.dusFull = deviceStatus.dusFull;
             this.Eight_Hot = deviceStatus.Eight_Hot;
@@ -137,7 +175,7 @@ public class DeviceStatus extends BaseDevice {
         this.leftRightFan = deviceStatus.leftRightFan;
         this.eco = deviceStatus.eco;
         this.tempUnit = deviceStatus.tempUnit;
-        this.tubro = deviceStatus.tubro;
+        this.turbo = deviceStatus.turbo;
         this.cleanFanTime = deviceStatus.cleanFanTime;
         this.dusFull = deviceStatus.dusFull;
         this.Eight_Hot = deviceStatus.Eight_Hot;

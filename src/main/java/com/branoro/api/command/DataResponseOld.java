@@ -1,8 +1,9 @@
-package com.example.mideaoem.data;
+package com.branoro.api.command;
 
 import android.util.Log;
 
-import com.example.mideaoem.utils.TemperatureUtil;
+import com.branoro.bean.base.DeviceBean;
+import com.branoro.util.TemperatureUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -33,7 +34,7 @@ public class DataResponseOld extends FactoryDataBody {
 
 
     @Override
-    public void setDataBodyStatus(BaseDevice baseDevice) {
+    public void setDataBodyStatus(DeviceBean baseDevice) {
     }
 
 
@@ -117,7 +118,7 @@ public class DataResponseOld extends FactoryDataBody {
         lowFerqFan = (byte) ((bytes[18] & 0x10) >> 4);
         deviceStatus.lowFerqFan = lowFerqFan;
         superFan = (byte) ((bytes[18] & 0x20) >> 5);
-        deviceStatus.tubro = superFan;
+        deviceStatus.turbo = superFan;
         feelOwn = (byte) ((bytes[18] & ~0x7f) >> 7);
         deviceStatus.feelOwn = feelOwn;
         Ninethbyte = bytes[19];
@@ -144,9 +145,9 @@ public class DataResponseOld extends FactoryDataBody {
 
         // Turbo comes from byte 18 bit 5, or from byte 20 bit 1 when that is 0. The result is the
         // OR of the two bits.
-        if (deviceStatus.tubro == 0) {
+        if (deviceStatus.turbo == 0) {
             tubro = (byte) ((bytes[20] & 0x02) >> 1);
-            deviceStatus.tubro = tubro;
+            deviceStatus.turbo = tubro;
         }
         tempUnit = (byte) ((bytes[20] & 0x04) >> 2);
         deviceStatus.tempUnit = tempUnit;
@@ -300,7 +301,6 @@ public class DataResponseOld extends FactoryDataBody {
         return deviceStatus;
     }
 
-    @Override
     public byte[] toBytesSecond() {
         return new byte[0];
     }

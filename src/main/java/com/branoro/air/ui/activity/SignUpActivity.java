@@ -1,0 +1,9 @@
+package com.branoro.air.ui.activity;
+
+import com.branoro.air.ui.version4.activity.JBaseActivity;
+
+/**
+ * Sign-up screen. The session-expiry dialog stays away from it; this build starts it nowhere.
+ */
+public class SignUpActivity extends JBaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.branoro.api.model;
+
+/**
+ * A home group (kept in Content; nothing reads it).
+ */
+public class FamilyInfo {
+}

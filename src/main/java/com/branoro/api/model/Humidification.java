@@ -1,0 +1,7 @@
+package com.branoro.api.model;
+
+/**
+ * A humidifier status (kept in Content; nothing reads it).
+ */
+public class Humidification {
+}
