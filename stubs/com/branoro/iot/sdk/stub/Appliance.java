@@ -24,6 +24,8 @@ public class Appliance {
     static {
         CONTROL.put("0xAC", AirConditionerSim::onControl);
         CONTROL.put("0xC3", AirConditionerSim::onControl);
+        CONTROL.put("0xA1", AirConditionerSim::onControl);
+        CONTROL.put("0xCD", WaterHeaterSim::onControl);
     }
 
     public String id;

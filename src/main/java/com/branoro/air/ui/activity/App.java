@@ -108,7 +108,7 @@ public class App extends Application {
                     }
                 }
                 if (listener != null) {
-                    listener.onResult(mDeviceList, true);
+                    listener.deliver(mDeviceList, true);
                 }
             }
 
@@ -116,7 +116,7 @@ public class App extends Application {
             public void onError(MSmartErrorMessage errorMessage) {
                 L.e("App", "device list: " + errorMessage);
                 if (listener != null) {
-                    listener.onResult(mDeviceList, false);
+                    listener.deliver(mDeviceList, false);
                 }
             }
         });
