@@ -137,6 +137,8 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
     private void openDevice(int position) {
         Device device = mCards.get(position);
         if (device.isAdd) {
+            // add a device
+
             return;
         }
         if (!device.isOnline()) {
@@ -145,6 +147,12 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         }
         Class<?> screen = null;
         switch (device.getType().toUpperCase()) {
+            // water heater
+
+            // zone controller
+
+            // fresh air
+
             default:
                 break;
         }
