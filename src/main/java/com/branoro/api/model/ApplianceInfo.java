@@ -1,9 +1,11 @@
 package com.branoro.api.model;
 
+import java.io.Serializable;
+
 /**
  * An appliance of the signed-in account, as the device list reports it.
  */
-public class ApplianceInfo {
+public class ApplianceInfo implements Serializable {
 
     private String name;
     private String applianceId;

@@ -18,6 +18,11 @@ public class ActivityStackHelper implements Application.ActivityLifecycleCallbac
         return sStack.isEmpty() ? null : sStack.get(sStack.size() - 1);
     }
 
+    /** The open activities, oldest first (a copy). */
+    public static List<Activity> getActivities() {
+        return new ArrayList<>(sStack);
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         sStack.add(activity);

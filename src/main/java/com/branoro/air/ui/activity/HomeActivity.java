@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.activity.net.ChooseMethodActivityV2;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.ResultListener;
 import com.branoro.air.ui.component.recyclerView.SpaceItemDecoration;
@@ -138,6 +139,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         Device device = mCards.get(position);
         if (device.isAdd) {
             // add a device
+            navigate(ChooseMethodActivityV2.class);
 
             return;
         }

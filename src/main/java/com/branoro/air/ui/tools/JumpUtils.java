@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.branoro.air.ui.activity.HomeActivity;
 import com.branoro.air.ui.activity.LoginActivity;
+import com.branoro.air.ui.activity.net.config.ApConfigNetSuccess;
+import com.branoro.api.model.ApplianceInfo;
 
 /**
  * Moves between the sign-in and home screens.
@@ -26,5 +28,13 @@ public class JumpUtils {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /** Naming a device that was just configured. */
+    public static void goToDeviceNamePage(Activity activity, ApplianceInfo info) {
+        Intent intent = new Intent(activity, ApConfigNetSuccess.class);
+        intent.putExtra(ApConfigNetSuccess.TYPE_KEY, ApConfigNetSuccess.TYPE_CONFIG_NET);
+        intent.putExtra("ApplianceInfo_key", info);
+        activity.startActivity(intent);
     }
 }
