@@ -24,6 +24,7 @@ public class Appliance {
     static {
         CONTROL.put("0xAC", AirConditionerSim::onControl);
         CONTROL.put("0xC3", AirConditionerSim::onControl);
+        CONTROL.put("0x44", ZoneControllerSim::onControl);
     }
 
     public String id;

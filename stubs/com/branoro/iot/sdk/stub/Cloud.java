@@ -50,6 +50,10 @@ public class Cloud {
     /** HTTP handlers by path: (request body, cloud) to the result, or a full response with errCode. */
     static final Map<String, BiFunction<String, Cloud, JsonElement>> API = new HashMap<>();
 
+    static {
+        ZoneControllerSim.register();
+    }
+
     public final Data data;
     public Account user;
     public String session;
