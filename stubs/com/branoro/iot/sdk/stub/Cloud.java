@@ -51,6 +51,7 @@ public class Cloud {
     static final Map<String, BiFunction<String, Cloud, JsonElement>> API = new HashMap<>();
 
     static {
+        // each part registers its handlers here, one line each
         ZoneControllerSim.register();
     }
 
