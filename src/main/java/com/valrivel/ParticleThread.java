@@ -110,13 +110,13 @@ public class ParticleThread extends Thread{
                         //Y方向速度为4
                         if(particle.degrees>265&&particle.degrees<275){
                             particle.startY-=4.0f;
-                            // This uses startY minus the centre because tan has the same sign for
-                            // angles 180° apart, which keeps x on the lower half of the ray.
-                            particle.startX=cx+(particle.startY-(cy+hh))/Math.tan(Math.toRadians(particle.degrees));
+                            // The same line through the centre as in the upper half keeps x on
+                            // the particle's own ray.
+                            particle.startX=cx+(cy+hh-particle.startY)/Math.tan(Math.toRadians(particle.degrees));
                         }else{
                             //Y方向速度为3
                             particle.startY-=3.0f;
-                            particle.startX=cx+(particle.startY-(cy+hh))/Math.tan(Math.toRadians(particle.degrees));
+                            particle.startX=cx+(cy+hh-particle.startY)/Math.tan(Math.toRadians(particle.degrees));
                         }
                         float sd=(float)Math.sqrt(Math.pow((particle.startX-cx), 2)+Math.pow((particle.startY-(cy+hh)), 2));
                         if(sd<r){
@@ -127,11 +127,11 @@ public class ParticleThread extends Thread{
                         //Y方向速度为2
                         if((particle.degrees>195&&particle.degrees<225)||(particle.degrees>315&&particle.degrees<=345)){
                             particle.startY-=2.0f;
-                            particle.startX=cx+(particle.startY-(cy+hh))/Math.tan(Math.toRadians(particle.degrees));
+                            particle.startX=cx+(cy+hh-particle.startY)/Math.tan(Math.toRadians(particle.degrees));
                         }else{
                             //Y方向速度为1
                             particle.startY-=1.0f;
-                            particle.startX=cx+(particle.startY-(cy+hh))/Math.tan(Math.toRadians(particle.degrees));
+                            particle.startX=cx+(cy+hh-particle.startY)/Math.tan(Math.toRadians(particle.degrees));
                         }
                         float sd=(float)Math.sqrt(Math.pow((particle.startX-cx), 2)+Math.pow((particle.startY-(cy+hh)), 2));
                         if(sd<r){

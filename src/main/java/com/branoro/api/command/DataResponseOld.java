@@ -65,7 +65,7 @@ public class DataResponseOld extends FactoryDataBody {
         // The low nibble is an offset from 16, so the range is 16..31. For example 0x09 gives 25.
         setTemperature = (bytes[12] & 0x0F) + 16;
         deviceStatus.setTemperature = setTemperature;
-        setTemperature_dot = (byte) ((bytes[12] & 0x10) >> 1);
+        setTemperature_dot = (byte) ((bytes[12] & 0x10) >> 4);
         deviceStatus.setTemperature_dot = setTemperature_dot;
         // The top three bits give mode values 0..7.
         mode = (byte) ((bytes[12] & 0xE0) >> 5);

@@ -2,9 +2,10 @@ package com.branoro.ai.aircondition.fragment;
 
 import android.os.Bundle;
 
-import com.example.mideaoem.data.BaseDevice;
-import com.example.mideaoem.data.dehumidificator.DeHumidification;
-import com.branoro.ai.aircondition.model.MenuBean;
+import com.branoro.air.ui.version4.fragment.BaseMenuFragment;
+import com.branoro.api.command.BaseDevice;
+import com.branoro.api.command.dehumidificator.DeHumidification;
+import com.branoro.air.ui.model.MenuBean;
 import com.branoro.carrier.R;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.branoro.ai.aircondition.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import com.example.mideaoem.data.DeviceStatus;
+import com.branoro.api.command.DeviceStatus;
 import com.branoro.carrier.R;
 
 /**
@@ -67,8 +67,8 @@ public class FragmentOfDeviceControl3 extends Fragment {
      */
     public void update(DeviceStatus deviceStatus) {
             if (deviceStatus != null) {
-                // The power button reflects the tubro flag.
-                if(deviceStatus.tubro == 1){
+                // The power button reflects the turbo flag.
+                if(deviceStatus.turbo == 1){
                     power.setImageResource(R.drawable.button_power_select);
                 }else{
                     power.setImageResource(R.drawable.button_power);

@@ -1,13 +1,13 @@
 package com.branoro.ai.aircondition.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.example.mideaoem.data.DeviceStatus;
+import com.branoro.api.command.DeviceStatus;
 import com.branoro.carrier.R;
 
 /**

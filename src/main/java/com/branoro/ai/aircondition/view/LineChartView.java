@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.branoro.ai.aircondition.tools.DensityUtil;
+import com.branoro.air.ui.tools.DensityUtil;
 
 public class LineChartView extends View {
     boolean mIsTest = false; //是不是模拟测试
@@ -146,7 +146,7 @@ public class LineChartView extends View {
         // Keeps the current targets as the start point the animator interpolates from.
         System.arraycopy(mColumnValues, 0, mPreColumnValues, 0, mColumnValues.length);
         for(int i = 0; i < mColumnValues.length && i < values.length; i++) {
-            mStandColumnValues[i] = values[i] % COLUMN_RANGE;
+            mStandColumnValues[i] = values[i];
         }
         invalidate();
     }

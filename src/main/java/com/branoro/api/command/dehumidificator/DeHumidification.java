@@ -16,6 +16,11 @@ public class DeHumidification extends BaseDevice {
     public int windSpeed;
     public int humidity_set;
     public int humidity;
+    /** Error code, pump flag (0: no pump), pump mode and the ion switch, as the menu reads them. */
+    public int errCode;
+    public int pumb_flag;
+    public int pumbMode;
+    public int ionSetSwitch;
 
     @Override
     public byte[] toBytes() {
