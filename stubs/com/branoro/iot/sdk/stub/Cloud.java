@@ -52,8 +52,8 @@ public class Cloud {
 
     static {
         // each part registers its handlers here, one line each
+        ZoneControllerSim.register();
         AddDeviceApi.register();
-
     }
 
     public final Data data;
