@@ -29,6 +29,9 @@ import org.robolectric.shadows.*;
  * Steps, ';'-separated, or one per line in a file given as -Drun.script=@steps.txt ('#' = comment):
  *   click:ID longclick:ID clicktext:TEXT longclicktext:TEXT type:ID=TEXT type:TEXT (into the focused
  *   field) back key:ENTER (any KEYCODE_ name) wait:MS. ID: name, R.id.name, @id/name, android:id/button1.
+ *   The phone's surroundings: hotspots:A,B (Wi-Fi networks in range) wifi:SSID (the phone joins SSID)
+ *   ble:NAME (Bluetooth on, a device named NAME advertising) grant (the user allows every permission
+ *   the manifest asks for).
  * Also: -Drun.activity=.ui.Other (instead of the LAUNCHER), -Drun.qualifiers=w360dp-h640dp-xhdpi (the
  * device), -Drun.settle=500 (ms the clock runs after each step), -Drun.out=target/run,
  * -Drun.extras=KEY:int=1,KEY:long=2,KEY:bool=true,KEY=text (extras of the first intent),
@@ -96,8 +99,41 @@ public class AppRun {
       case "back" -> key("BACK");
       case "key" -> key(arg);
       case "wait" -> idle(Long.parseLong(arg));
+      case "hotspots" -> inRange(arg.split(","));
+      case "wifi" -> {
+        inRange(arg);
+        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(arg);
+        shadowOf(wifi()).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
+      }
+      case "ble" -> {
+        android.bluetooth.BluetoothAdapter a = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(a).setEnabled(true);
+        byte[] name = arg.getBytes(), ad = new byte[name.length + 2];
+        ad[0] = (byte) (name.length + 1);
+        ad[1] = 0x09; // complete local name
+        System.arraycopy(name, 0, ad, 2, name.length);
+        shadowOf(a.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(
+            a.getRemoteDevice("00:11:22:33:44:" + String.format("%02X", arg.hashCode() & 0xff)), android.bluetooth.le.ScanRecord.parseFromBytes(ad), -50, 0));
+      }
+      case "grant" -> {
+        try { shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions); }
+        catch (android.content.pm.PackageManager.NameNotFoundException x) { throw new AssertionError(x); }
+      }
       default -> throw new IllegalArgumentException("unknown step '" + s + "'");
     }
+  }
+
+  private android.net.wifi.WifiManager wifi() { return (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE); }
+
+  /** Adds Wi-Fi networks to those in range, as a scan reports them. */
+  private void inRange(String... ssids) {
+    List<android.net.wifi.ScanResult> list = new ArrayList<>(Optional.ofNullable(wifi().getScanResults()).orElse(List.of()));
+    for (String ssid : ssids) if (list.stream().noneMatch(r -> r.SSID.equals(ssid)))
+      list.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:" + String.format("%02X", list.size()), ssid.startsWith("net_") ? "[ESS]" : "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+    shadowOf(wifi()).setScanResults(list);
+    app.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
   }
 
   /** A finger on the middle of the view's visible part; the whole gesture goes to its window. */

@@ -9,6 +9,9 @@ import android.net.wifi.WifiManager;
 
 import com.branoro.air.ui.activity.net.ble.ConfigManger;
 
+import java.util.Collections;
+import java.util.List;
+
 /** The phone's Wi-Fi: the network it is on, and joining a device's hotspot. */
 public class DeviceConnectUtil {
 
@@ -39,10 +42,17 @@ public class DeviceConnectUtil {
         return ssid != null && !ssid.isEmpty() && !WifiManager.UNKNOWN_SSID.equals(ssid) && ConfigManger.typeOf(ssid) == null;
     }
 
+    /** What the last Wi-Fi scan found (none before the first scan). */
+    @SuppressLint("MissingPermission")
+    public static List<ScanResult> getScanResults(Context context) {
+        List<ScanResult> list = wifi(context).getScanResults();
+        return list == null ? Collections.emptyList() : list;
+    }
+
     /** The security of the network ssid as the last scan saw it, or "" when it saw none. */
     @SuppressLint("MissingPermission")
     public static String getCapabilities(Context context, String ssid) {
-        for (ScanResult r : wifi(context).getScanResults()) {
+        for (ScanResult r : getScanResults(context)) {
             if (ssid.equals(r.SSID)) {
                 return r.capabilities;
             }

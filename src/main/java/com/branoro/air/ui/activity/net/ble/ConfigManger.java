@@ -5,12 +5,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.branoro.air.ui.config.fragment.DeviceConfigBean;
+import com.branoro.air.ui.tools.DeviceConnectUtil;
 import com.branoro.cons.MSmartSDKHelper;
 import com.branoro.util.ContextUtil;
 
@@ -132,11 +131,9 @@ public class ConfigManger {
         MSmartSDKHelper.getUserDeviceManager().stopConfigureDevice();
     }
 
-    @SuppressLint("MissingPermission")
     private void scanWifi() {
-        WifiManager wifi = (WifiManager) ContextUtil.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mWifiList.clear();
-        for (android.net.wifi.ScanResult r : wifi.getScanResults()) {
+        for (android.net.wifi.ScanResult r : DeviceConnectUtil.getScanResults(ContextUtil.getApplicationContext())) {
             if (typeOf(r.SSID) != null && !mWifiList.contains(r.SSID)) {
                 mWifiList.add(r.SSID);
             }

@@ -57,6 +57,13 @@ public class ConfigNetDialog extends Dialog implements CallBack {
         });
     }
 
+    /** Shows what has been found so far. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        refresh();
+    }
+
     public void setActivity(Activity activity) {
         mActivity = activity;
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.net.ble.ConfigManger;
 import com.branoro.air.ui.config.fragment.DataBase;
+import com.branoro.air.ui.tools.DeviceConnectUtil;
 import com.branoro.air.ui.tools.ToastUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -106,7 +107,7 @@ public class WifiListBottomDialog extends BottomSheetDialog {
     @SuppressLint("MissingPermission")
     private void refreshList() {
         mSsids.clear();
-        for (ScanResult r : wifi().getScanResults()) {
+        for (ScanResult r : DeviceConnectUtil.getScanResults(getContext())) {
             boolean device = ConfigManger.typeOf(r.SSID) != null;
             if (device != mIsFamilyWifi && !r.SSID.isEmpty() && !mSsids.contains(r.SSID)) {
                 mSsids.add(r.SSID);
