@@ -10,6 +10,10 @@ public class NumberFormatUtil {
         return String.format(Locale.US, "%.1f", value);
     }
 
+    public static String keep1Decimals(double value) {
+        return String.format(Locale.US, "%.1f", value);
+    }
+
     /** "25.0" gives "25", "25.50" gives "25.5"; text that is no number stays as it is. */
     public static String stripTrailingZeros(String value) {
         try {

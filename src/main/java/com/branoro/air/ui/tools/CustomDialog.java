@@ -29,6 +29,7 @@ public class CustomDialog extends Dialog {
         private CharSequence message;
         private View contentView;
         private boolean cancelable = true;
+        private int backgroundRes;
         private final CharSequence[] buttonText = new CharSequence[3];
         private final DialogInterface.OnClickListener[] listeners = new DialogInterface.OnClickListener[3];
 
@@ -56,6 +57,12 @@ public class CustomDialog extends Dialog {
 
         public Builder setContentView(View view) {
             this.contentView = view;
+            return this;
+        }
+
+        /** The dialog's background drawable. */
+        public Builder setBackgroundDrawable(int resId) {
+            this.backgroundRes = resId;
             return this;
         }
 
@@ -89,6 +96,9 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             CustomDialog dialog = new CustomDialog(context);
             View root = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
+            if (backgroundRes != 0) {
+                root.setBackgroundResource(backgroundRes);
+            }
             TextView titleView = root.findViewById(R.id.dialog_title);
             TextView messageView = root.findViewById(R.id.dialog_message);
             titleView.setText(title);
