@@ -9,7 +9,11 @@ import java.util.Arrays;
  * The capabilities of an air conditioner, from its B5 reply. Items follow the count at byte 1:
  * code low, code high, result, length, data. 0x14 modes (bit0 cool, 1 heat, 2 dry, 3 auto,
  * 4 fan), 0x10 fan speeds, 0x19 auxiliary heat, 0x25 set temperature ranges in half degrees
- * (cool, auto, heat: low then high) and, in its 7th byte, half-degree steps.
+ * (cool, auto, heat: low then high) and, in its 7th byte, half-degree steps. Functions, one bit
+ * each: 0x15 air flow (bit0 up-down swing, 1 left-right swing, 2 horizontal and 3 vertical
+ * direction), 0x12 saving (bit0 ECO, 1 special ECO, 2 8-degree heat), 0x18 breeze (bit0 no-wind
+ * feel, 1 one-key breeze away, 2 breeze option), 0x39 care (bit0 self clean, 1 cool power saving,
+ * 2 intelligent temperature control).
  */
 public class CmdB5 extends DeviceBean {
 
@@ -17,9 +21,13 @@ public class CmdB5 extends DeviceBean {
     public int hasWindSpeed;
     public boolean isHavePoint;
     public boolean auxHeat;
-    public float cool_adjust_down_temp = 17, cool_adjust_up_temp = 30;
-    public float auto_adjust_down_temp = 17, auto_adjust_up_temp = 30;
-    public float hot_adjust_down_temp = 17, hot_adjust_up_temp = 30;
+    public int cool_adjust_down_temp = 17, cool_adjust_up_temp = 30;
+    public int auto_adjust_down_temp = 17, auto_adjust_up_temp = 30;
+    public int hot_adjust_down_temp = 17, hot_adjust_up_temp = 30;
+    public boolean updownFan, leftrightFan, hasHorizontalWind, hasVerticalWind;
+    public boolean eco, special_eco, eightHot;
+    public boolean hasNoWindFeel, hasOneKeyNoWindOnMe, hasBreezeOption;
+    public boolean hasSelfClean, hasCoolPowerSaving, hasIntelligentTemperatureControl;
 
     public boolean isContainAuxOrAuxHeat() {
         return auxHeat;
@@ -59,14 +67,35 @@ public class CmdB5 extends DeviceBean {
                     break;
                 case 0x25:
                     if (len >= 7) {
-                        cool_adjust_down_temp = v[0] / 2f;
-                        cool_adjust_up_temp = v[1] / 2f;
-                        auto_adjust_down_temp = v[2] / 2f;
-                        auto_adjust_up_temp = v[3] / 2f;
-                        hot_adjust_down_temp = v[4] / 2f;
-                        hot_adjust_up_temp = v[5] / 2f;
+                        cool_adjust_down_temp = v[0] / 2;
+                        cool_adjust_up_temp = v[1] / 2;
+                        auto_adjust_down_temp = v[2] / 2;
+                        auto_adjust_up_temp = v[3] / 2;
+                        hot_adjust_down_temp = v[4] / 2;
+                        hot_adjust_up_temp = v[5] / 2;
                         isHavePoint = v[6] != 0;
                     }
+                    break;
+                case 0x15:
+                    updownFan = (v[0] & 0x01) != 0;
+                    leftrightFan = (v[0] & 0x02) != 0;
+                    hasHorizontalWind = (v[0] & 0x04) != 0;
+                    hasVerticalWind = (v[0] & 0x08) != 0;
+                    break;
+                case 0x12:
+                    eco = (v[0] & 0x01) != 0;
+                    special_eco = (v[0] & 0x02) != 0;
+                    eightHot = (v[0] & 0x04) != 0;
+                    break;
+                case 0x18:
+                    hasNoWindFeel = (v[0] & 0x01) != 0;
+                    hasOneKeyNoWindOnMe = (v[0] & 0x02) != 0;
+                    hasBreezeOption = (v[0] & 0x04) != 0;
+                    break;
+                case 0x39:
+                    hasSelfClean = (v[0] & 0x01) != 0;
+                    hasCoolPowerSaving = (v[0] & 0x02) != 0;
+                    hasIntelligentTemperatureControl = (v[0] & 0x04) != 0;
                     break;
                 default:
                     break;

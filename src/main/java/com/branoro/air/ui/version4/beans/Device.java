@@ -44,6 +44,11 @@ public class Device {
         mInfo = info;
     }
 
+    /** A device known by nothing yet (a scene's appliance that is not in the list). */
+    public Device() {
+        this(new ApplianceInfo());
+    }
+
     public ApplianceInfo getApplianceInfo() {
         return mInfo;
     }
