@@ -1,6 +1,5 @@
 package com.branoro.air.ui.version4.beans;
 
-import android.os.Bundle;
 
 import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.lua.zone.ZoneLuaParseHelper;
