@@ -1,6 +1,5 @@
 package com.branoro.air.ui.version4.beans;
 
-
 import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.lua.zone.ZoneLuaParseHelper;
 import com.branoro.api.command.DeHumiFunctions;
