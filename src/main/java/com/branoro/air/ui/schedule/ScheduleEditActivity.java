@@ -136,6 +136,7 @@ public class ScheduleEditActivity extends JBaseActivity implements OnWheelChange
         mDevice = App.getInstance().getCurrentDevice();
         if (mDevice == null) {
             finish();
+            return;
         }
         Intent intent = getIntent();
         mIsEditMode = intent.getBooleanExtra(PAGE_MODE_IS_EDIT_KEY, true);
@@ -622,9 +623,9 @@ public class ScheduleEditActivity extends JBaseActivity implements OnWheelChange
                 if (mScheduleEntity.getUIRepeatType() == 3) {
                     break;
                 }
-                // The -1 and +1 cancel, so the slot is the week value modulo 7, e.g. 7 gives slot
-                // 0 and 3 gives slot 3.
-                int todayIndex = (ScheduleTimeUtil.getCurrentWeek() - 1 + 1) % 7;
+                // The mask is Sunday first, so today's slot is DAY_OF_WEEK - 1, e.g. Sunday (1)
+                // gives slot 0 and Tuesday (3) gives slot 2.
+                int todayIndex = ScheduleTimeUtil.getCurrentWeek() - 1;
                 StringBuilder sbRepeat = new StringBuilder();
                 for (int i = 0; i < 7; i++) {
                     if (i == todayIndex) {

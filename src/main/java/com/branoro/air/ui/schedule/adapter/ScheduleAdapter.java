@@ -246,7 +246,7 @@ public class ScheduleAdapter extends BaseAdapter<ScheduleEntity, ScheduleAdapter
                             .show(mContentLayout);
                 } else {
                     new ViewShapeUtil.Builder(ContextUtil.getApplicationContext())
-                            .setFillColor(12)
+                            .setFillColor(ContextUtil.getApplicationContext().getResources().getColor(R.color.colorF6))
                             .show(mContentLayout);
                 }
                 new ViewShapeUtil.Builder(ContextUtil.getApplicationContext())

@@ -105,12 +105,14 @@ public class ScheduleTimeUtil {
     }
 
 
+    /** The hour of a minute of the day, wrapping past midnight: 1445 gives 0 and -5 gives 23. */
     public static int getTimeH(int totalMin) {
-        return (int) totalMin / 60;
+        return Math.floorMod(totalMin, 24 * 60) / 60;
     }
 
+    /** The minute within the hour, wrapping the same way: -5 gives 55. */
     public static int getTimeM(int totalMin) {
-        return totalMin % 60;
+        return Math.floorMod(totalMin, 60);
     }
 
     public static int getCurrentWeek() {

@@ -213,7 +213,7 @@ public class FanSpeedControlView extends RelativeLayout implements View.OnClickL
             if (isNeedAuto) {
                 rl_fan_speed_auto.setVisibility(View.VISIBLE);
             } else {
-                rl_fan_speed_auto.setVisibility(View.VISIBLE);
+                rl_fan_speed_auto.setVisibility(View.GONE);
             }
             if (isNeedMid) {
                 rl_fan_speed_mid.setVisibility(View.VISIBLE);
