@@ -104,9 +104,9 @@ public class SceneSetDeviceModelDialog extends Dialog {
 				e.printStackTrace();
 			}
 
-			// Fallback status: tempUnit 0 for Celsius, 1 otherwise. It is attached to the device
-			// so the settings dialog reads it.
-			if (deviceStatus == null) {
+			// Fallback status for a device without one: tempUnit 0 for Celsius, 1 otherwise. It is
+			// attached to the device so the settings dialog reads it.
+			if (deviceStatus == null && device.getStatus() == null) {
 				deviceStatus = new DeviceStatus();
 				if (mDeviceModel.isCelsius){
 					deviceStatus.tempUnit = 0;
