@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.branoro.air.ui.adapter.ResultListener;
+import com.branoro.air.ui.freshair.bean.FreshAirBean;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.api.model.ApplianceInfo;
 import com.branoro.basic.utils.ActivityStackHelper;
@@ -26,6 +27,8 @@ public class App extends Application {
 
     private final List<Device> mDeviceList = new ArrayList<>();
     private Device mCurrentDevice;
+    /** The fresh-air screen's state, kept while the app runs. */
+    public FreshAirBean freshAirBean = new FreshAirBean();
 
     public static App getInstance() {
         return sInstance;
