@@ -1,0 +1,32 @@
+package com.branoro.air.ui.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * A ViewPager adapter over a fixed list of fragments, one page each.
+ */
+public class FragmentPagerAdapterOfMideaActivity extends FragmentPagerAdapter {
+
+    private final List<? extends Fragment> mFragments;
+
+    public FragmentPagerAdapterOfMideaActivity(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        mFragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}
