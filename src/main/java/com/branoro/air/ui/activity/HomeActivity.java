@@ -11,6 +11,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.ResultListener;
 import com.branoro.air.ui.component.recyclerView.SpaceItemDecoration;
+import com.branoro.air.ui.freshair.FreshAirActivity;
 import com.branoro.air.ui.tools.CustomDialog;
 import com.branoro.air.ui.tools.DensityUtil;
 import com.branoro.air.ui.tools.StringUtils;
@@ -152,6 +153,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             // zone controller
 
             // fresh air
+            case "0X4F": screen = FreshAirActivity.class; break;
 
             default:
                 break;
