@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.component.recyclerView.BaseRecyclerView;
-import com.branoro.air.ui.freshair.schedule.adapter.ScheduleDayAdapter;
+import com.branoro.air.ui.schedule.adapter.ScheduleDayAdapter;
 import com.branoro.air.ui.schedule.bean.ScheduleDayBean;
 import com.branoro.air.ui.tools.UnitHelper;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
