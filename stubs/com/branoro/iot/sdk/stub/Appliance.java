@@ -26,6 +26,7 @@ public class Appliance {
         CONTROL.put("0xC3", AirConditionerSim::onControl);
         CONTROL.put("0xA1", AirConditionerSim::onControl);
         CONTROL.put("0xCD", WaterHeaterSim::onControl);
+        CONTROL.put("0x44", ZoneControllerSim::onControl);
     }
 
     public String id;

@@ -52,7 +52,7 @@ public class Cloud {
 
     static {
         // each part registers its handlers here, one line each
-
+        ZoneControllerSim.register();
     }
 
     public final Data data;
