@@ -4,11 +4,10 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 /**
- * The phone's time format.
+ * The phone's time format setting.
  */
 public class DateFormatUtil {
 
-    /** True when the system setting shows times as 24-hour. */
     public static boolean is24HourFormat(Context context) {
         return DateFormat.is24HourFormat(context);
     }

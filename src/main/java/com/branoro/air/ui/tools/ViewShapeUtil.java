@@ -5,18 +5,14 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 /**
- * Gives a view a rounded rectangle background drawn from code: fill, corner radii (dp) and a
- * stroke (dp).
+ * Gives a view a plain rounded background drawn in code: a fill colour and corner radii in dp.
  */
 public class ViewShapeUtil {
 
     public static class Builder {
         private final Context mContext;
         private int mFillColor;
-        private int mStrokeColor;
-        private int mStrokeWidth;
-        // top-left, top-right, bottom-right, bottom-left
-        private final int[] mRadii = new int[4];
+        private final float[] mRadii = new float[8];
 
         public Builder(Context context) {
             mContext = context;
@@ -27,36 +23,24 @@ public class ViewShapeUtil {
             return this;
         }
 
-        public Builder setStrokeColor(int color, int widthDp) {
-            mStrokeColor = color;
-            mStrokeWidth = widthDp;
-            return this;
+        /** The same radius (dp) on every corner. */
+        public Builder setRadius(int radiusDp) {
+            return setAroundRadius(radiusDp, radiusDp, radiusDp, radiusDp);
         }
 
-        public Builder setRadius(int radius) {
-            return setAroundRadius(radius, radius, radius, radius);
-        }
-
+        /** Radii (dp) from the top-left corner clockwise. */
         public Builder setAroundRadius(int topLeft, int topRight, int bottomRight, int bottomLeft) {
-            mRadii[0] = topLeft;
-            mRadii[1] = topRight;
-            mRadii[2] = bottomRight;
-            mRadii[3] = bottomLeft;
+            int[] corners = {topLeft, topRight, bottomRight, bottomLeft};
+            for (int i = 0; i < 4; i++) {
+                mRadii[2 * i] = mRadii[2 * i + 1] = UnitHelper.dp2px(mContext, corners[i]);
+            }
             return this;
         }
 
         public void show(View view) {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setColor(mFillColor);
-            float[] radii = new float[8];
-            for (int i = 0; i < 4; i++) {
-                radii[2 * i] = radii[2 * i + 1] = UnitHelper.dp2px(mContext, mRadii[i]);
-            }
-            drawable.setCornerRadii(radii);
-            if (mStrokeWidth > 0) {
-                drawable.setStroke(UnitHelper.dp2px(mContext, mStrokeWidth), mStrokeColor);
-            }
+            drawable.setCornerRadii(mRadii);
             view.setBackground(drawable);
         }
     }
