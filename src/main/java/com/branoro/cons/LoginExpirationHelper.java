@@ -14,6 +14,7 @@ import com.branoro.air.ui.activity.SignUpActivity;
 import com.branoro.air.ui.activity.gdpr.GdprWebActivity;
 import com.branoro.air.ui.event.SetupUserInfoEvent;
 import com.branoro.air.ui.report.LogReportHelper;
+import com.branoro.air.ui.review.ReviewHelper;
 import com.branoro.air.ui.tools.CustomDialog;
 import com.branoro.air.ui.tools.DeviceIDUtils;
 import com.branoro.air.ui.tools.JumpUtils;
@@ -240,6 +241,7 @@ public class LoginExpirationHelper {
                 userInfo.setSessionDataKey(manager.getLoginSessionDataKey());
                 userInfo.setSessionDataKeyIV(manager.getLoginSessionDataIV());
                 UserInfoHelper.setUserInfo(userInfo);
+                ReviewHelper.getInst().initRecord(loginAccount);
                 if (needGotoHome) {
                     MyFirebaseMessagingService.sendRegistrationToServer(SharedPreferencesTool.get(App.getInstance().getApplicationContext(), "token_id"));
                     JumpUtils.goToHomePage(context);
