@@ -53,6 +53,7 @@ public class Cloud {
     static {
         // each part registers its handlers here, one line each
         ZoneControllerSim.register();
+        LanguageSetting.register();
     }
 
     public final Data data;

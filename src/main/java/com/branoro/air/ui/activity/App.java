@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.branoro.air.ui.adapter.ResultListener;
+import com.branoro.air.ui.language.LanguageHelper;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.api.model.ApplianceInfo;
 import com.branoro.basic.utils.ActivityStackHelper;
@@ -40,6 +41,7 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(new ActivityStackHelper());
+        LanguageHelper.init(this);
     }
 
     public List<Device> getDeviceList() {
