@@ -54,6 +54,7 @@ public class Cloud {
         // each part registers its handlers here, one line each
         ZoneControllerSim.register();
         ScheduleCloud.register();
+        LanguageSetting.register();
     }
 
     public final Data data;
