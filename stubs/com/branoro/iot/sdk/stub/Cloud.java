@@ -53,6 +53,8 @@ public class Cloud {
     static {
         // each part registers its handlers here, one line each
         ZoneControllerSim.register();
+        ScheduleCloud.register();
+        LanguageSetting.register();
         AddDeviceApi.register();
     }
 

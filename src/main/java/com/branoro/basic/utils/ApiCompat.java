@@ -5,15 +5,17 @@ import android.os.Build;
 
 import java.io.Serializable;
 
-/** Calls whose form changed between Android versions. */
+/**
+ * Calls whose form depends on the Android version.
+ */
 public class ApiCompat {
 
-    @SuppressWarnings("deprecation")
+    /** The intent's Serializable extra of that class, or null. */
     public static <T extends Serializable> T getSerializableExtraCompat(Intent intent, String key, Class<T> clazz) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return intent.getSerializableExtra(key, clazz);
         }
-        Serializable s = intent.getSerializableExtra(key);
-        return clazz.isInstance(s) ? clazz.cast(s) : null;
+        Serializable value = intent.getSerializableExtra(key);
+        return clazz.isInstance(value) ? clazz.cast(value) : null;
     }
 }

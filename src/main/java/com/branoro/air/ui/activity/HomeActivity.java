@@ -2,7 +2,6 @@ package com.branoro.air.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import com.branoro.air.ui.activity.net.ChooseMethodActivityV2;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.ResultListener;
 import com.branoro.air.ui.component.recyclerView.SpaceItemDecoration;
+import com.branoro.air.ui.freshair.FreshAirActivity;
 import com.branoro.air.ui.tools.CustomDialog;
 import com.branoro.air.ui.tools.DensityUtil;
 import com.branoro.air.ui.tools.StringUtils;
@@ -154,6 +154,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             // zone controller
 
             // fresh air
+            case "0X4F": screen = FreshAirActivity.class; break;
 
             default:
                 break;

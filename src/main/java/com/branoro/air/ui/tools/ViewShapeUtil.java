@@ -4,18 +4,20 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-/** A rounded background (fill, stroke) for a view; sizes in dp. */
+/**
+ * Gives a view a plain rounded background drawn in code: a fill colour and corner radii in dp.
+ */
 public class ViewShapeUtil {
 
     public static class Builder {
-        private final float mDensity;
+        private final Context mContext;
         private int mFillColor;
         private int mStrokeColor;
         private int mStrokeWidth;
-        private int mRadius;
+        private final float[] mRadii = new float[8];
 
         public Builder(Context context) {
-            mDensity = context.getResources().getDisplayMetrics().density;
+            mContext = context;
         }
 
         public Builder setFillColor(int color) {
@@ -23,25 +25,35 @@ public class ViewShapeUtil {
             return this;
         }
 
-        public Builder setStrokeColor(int color, int width) {
+        /** A border of that colour, width in dp. */
+        public Builder setStrokeColor(int color, int widthDp) {
             mStrokeColor = color;
-            mStrokeWidth = width;
+            mStrokeWidth = widthDp;
             return this;
         }
 
-        public Builder setRadius(int radius) {
-            mRadius = radius;
+        /** The same radius (dp) on every corner. */
+        public Builder setRadius(int radiusDp) {
+            return setAroundRadius(radiusDp, radiusDp, radiusDp, radiusDp);
+        }
+
+        /** Radii (dp) from the top-left corner clockwise. */
+        public Builder setAroundRadius(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+            int[] corners = {topLeft, topRight, bottomRight, bottomLeft};
+            for (int i = 0; i < 4; i++) {
+                mRadii[2 * i] = mRadii[2 * i + 1] = UnitHelper.dp2px(mContext, corners[i]);
+            }
             return this;
         }
 
         public void show(View view) {
-            GradientDrawable d = new GradientDrawable();
-            d.setColor(mFillColor);
-            d.setCornerRadius(mRadius * mDensity);
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(mFillColor);
+            drawable.setCornerRadii(mRadii);
             if (mStrokeWidth > 0) {
-                d.setStroke(Math.round(mStrokeWidth * mDensity), mStrokeColor);
+                drawable.setStroke(Math.round(UnitHelper.dp2px(mContext, mStrokeWidth)), mStrokeColor);
             }
-            view.setBackground(d);
+            view.setBackground(drawable);
         }
     }
 }
