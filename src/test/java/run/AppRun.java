@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
  * skip it. Run: mvn -q test -Dtest=AppRun -Drun.script="type:name=Ada;click:greet;clicktext:Open compat"
  * Steps, ';'-separated, or one per line in a file given as -Drun.script=@steps.txt ('#' = comment):
  *   click:ID longclick:ID clicktext:TEXT longclicktext:TEXT type:ID=TEXT type:TEXT (into the focused
- *   field) back key:ENTER (any KEYCODE_ name) wait:MS. ID: name, R.id.name, @id/name, android:id/button1.
+ *   field) back key:ENTER (any KEYCODE_ name) wait:MS start:CLASS[,EXTRAS] (a screen nothing starts). ID: name, R.id.name, @id/name, android:id/button1.
  * Also: -Drun.activity=.ui.Other (instead of the LAUNCHER), -Drun.qualifiers=w360dp-h640dp-xhdpi (the
  * device), -Drun.settle=500 (ms the clock runs after each step), -Drun.out=target/run,
  * -Drun.extras=KEY:int=1,KEY:long=2,KEY:bool=true,KEY=text (extras of the first intent),
@@ -54,17 +54,7 @@ public class AppRun {
     Intent start = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
         : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
     if (start == null) throw new AssertionError("no LAUNCHER activity in the manifest: pass -Drun.activity=CLASS");
-    for (String x : System.getProperty("run.extras", "").split(",")) { // KEY:int=1,KEY:long=2,KEY:bool=true,KEY=text
-      if (x.isBlank()) continue;
-      String k = x.substring(0, x.indexOf('=')), v = x.substring(x.indexOf('=') + 1), t = k.contains(":") ? k.substring(k.indexOf(':') + 1) : "";
-      k = k.replaceFirst(":.*", "");
-      switch (t) {
-        case "int" -> start.putExtra(k, Integer.parseInt(v));
-        case "long" -> start.putExtra(k, Long.parseLong(v));
-        case "bool" -> start.putExtra(k, Boolean.parseBoolean(v));
-        default -> start.putExtra(k, v);
-      }
-    }
+    putExtras(start, System.getProperty("run.extras", ""));
     launch(start, -1);
     settle();
     show(0, "start");
@@ -93,10 +83,31 @@ public class AppRun {
         v.requestFocus();
         ((TextView) v).setText(arg.substring(e + 1));
       }
+      case "start" -> { // start:CLASS or start:CLASS,KEY:int=1,... (a screen nothing in the app starts)
+        String[] p = arg.split(",", 2);
+        Intent i = new Intent().setClassName(app, p[0]);
+        putExtras(i, p.length > 1 ? p[1] : "");
+        launch(i, -1);
+      }
       case "back" -> key("BACK");
       case "key" -> key(arg);
       case "wait" -> idle(Long.parseLong(arg));
       default -> throw new IllegalArgumentException("unknown step '" + s + "'");
+    }
+  }
+
+  /** Extras given as KEY:int=1,KEY:long=2,KEY:bool=true,KEY=text. */
+  private static void putExtras(Intent intent, String extras) {
+    for (String x : extras.split(",")) {
+      if (x.isBlank()) continue;
+      String k = x.substring(0, x.indexOf('=')), v = x.substring(x.indexOf('=') + 1), t = k.contains(":") ? k.substring(k.indexOf(':') + 1) : "";
+      k = k.replaceFirst(":.*", "");
+      switch (t) {
+        case "int" -> intent.putExtra(k, Integer.parseInt(v));
+        case "long" -> intent.putExtra(k, Long.parseLong(v));
+        case "bool" -> intent.putExtra(k, Boolean.parseBoolean(v));
+        default -> intent.putExtra(k, v);
+      }
     }
   }
 

@@ -145,6 +145,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             showToast(R.string.Deviceisoffline);
             return;
         }
+        App.getInstance().setCurrentDevice(device);
         Class<?> screen = null;
         switch (device.getType().toUpperCase()) {
             // water heater
@@ -160,7 +161,6 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         if (screen == null) {
             return;
         }
-        App.getInstance().setCurrentDevice(device);
         Intent intent = new Intent(this, screen);
         intent.putExtra("DEVICE_INDEX_KEY", App.getInstance().getDeviceList().indexOf(device));
         navigate(intent);
