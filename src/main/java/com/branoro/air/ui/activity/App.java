@@ -24,6 +24,9 @@ public class App extends Application {
 
     private static App sInstance;
 
+    /** The id of the last scene made on a zone controller screen. */
+    public static int TCSceneBeanID;
+
     private final List<Device> mDeviceList = new ArrayList<>();
     private Device mCurrentDevice;
 

@@ -21,6 +21,7 @@ import com.branoro.api.command.DeviceStatus;
 import com.branoro.api.command.dehumidificator.DeHumidification;
 import com.branoro.api.command.waterheater.WHBasicControlModel;
 import com.branoro.api.command.waterheater.WHStatusModel;
+import com.branoro.air.ui.zone.TCMainActivity;
 import com.branoro.air.ui.zone.bean.ZoneControllerModel;
 import com.branoro.api.model.ApplianceInfo;
 import com.branoro.bean.base.DeviceBean;
@@ -150,6 +151,9 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             // water heater
 
             // zone controller
+            case "0X44":
+                screen = TCMainActivity.class;
+                break;
 
             // fresh air
 

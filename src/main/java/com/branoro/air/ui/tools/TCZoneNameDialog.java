@@ -257,9 +257,9 @@ public class TCZoneNameDialog extends Dialog {
 			// A non-null message, even an empty one, puts the dialog in edit mode. contentView is
 			// used only when message is null, and with neither set the message area is hidden.
 			if (message != null) {
-				// setFilters replaces any filters the layout set on this field, so the emoji
-				// filter is the only one left.
-				ed_name.setFilters(new InputFilter[]{new EmojiInputFilter()});
+				// setFilters replaces any filters the layout set on this field, so the 15-character
+				// limit the counter shows is set here with the emoji filter.
+				ed_name.setFilters(new InputFilter[]{new EmojiInputFilter(), new InputFilter.LengthFilter(15)});
 				ed_name.setText(message);
 				// for tips
 				if (message.length() > 0) {

@@ -28,6 +28,9 @@ import java.util.List;
  */
 public class TCFanBottomDialog extends Dialog {
 
+    public interface OnOptionSelectedChangeListener extends OptionSelectedChangeListener {
+    }
+
     private BaseRecyclerView mRecyclerView;
     private TCModeFanOptionAdapter mTCModeFanOptionAdapter;
     private List<OptionBean> data;

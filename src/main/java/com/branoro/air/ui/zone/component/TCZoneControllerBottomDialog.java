@@ -37,6 +37,10 @@ import java.util.List;
  */
 public class TCZoneControllerBottomDialog extends Dialog {
 
+    public interface OnDataChangedListener extends TCZoneAdapter.DataChangedListener {
+    }
+
+
     private BaseRecyclerView mRecyclerView;
     private TCZoneAdapter mTCZoneAdapter;
 

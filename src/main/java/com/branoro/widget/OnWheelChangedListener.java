@@ -1,0 +1,6 @@
+package com.branoro.widget;
+
+/** Hears the current item of a wheel change. */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
