@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 /** A see-through cover with rounded corners, drawn over what it masks. */
@@ -14,7 +15,11 @@ public class SemiTransparentView extends View {
     private float mRadius;
 
     public SemiTransparentView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SemiTransparentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mPaint.setColor(0x80000000);
     }
 
