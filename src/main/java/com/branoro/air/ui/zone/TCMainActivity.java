@@ -853,7 +853,7 @@ public class TCMainActivity extends JBaseActivity implements OnStatusChangeListe
         //点击执行场景
         mZoneModel.setMode(sceneBean.getMode());
 
-        mZoneModel.setFanSpeed(sceneBean.getFan_speed());
+        mZoneModel.setFanSpeed(ZoneLuaParseHelper.convertWindSpeedToModel(sceneBean.getFan_speed()));
 
         // The scene stores temperature in tenths. For example, 245 becomes 24.5. This handler only
         // updates the local status and syncs it. It does not call any control method.

@@ -34,6 +34,8 @@ import com.branoro.util.L;
  * saving it into the controller's scene list. Mode codes used here: 1 auto, 2 cool, 3 dry, 4 heat,
  * 5 fan. Fan codes: 1 low, 2 med, 3 high, 5 turbo, and 6 for auto and dry mode.
  */
+import java.util.ArrayList;
+
 public class TCAddScenesActivity extends JBaseActivity implements OnStatusChangeListener {
     private static final String TAG = TCAddScenesActivity.class.getSimpleName();
 
@@ -92,9 +94,12 @@ public class TCAddScenesActivity extends JBaseActivity implements OnStatusChange
 
         tcSceneBean = (TCSceneBean) getIntent().getSerializableExtra("TCSceneBean");
         isEditMode = getIntent().getBooleanExtra(PAGE_MODE_KEY, true);
-        // A new scene takes the next global id and a default temperature stored in tenths of a
-        // degree: 24 * 10 = 240, shown as 24 by initViewByData.
+        // A new scene takes the next id above the controller's scenes and a default temperature
+        // stored in tenths of a degree: 24 * 10 = 240, shown as 24 by initViewByData.
         if (tcSceneBean == null) {
+            for (TCSceneBean scene : zoneControllerModel == null ? new ArrayList<TCSceneBean>() : zoneControllerModel.getTcSceneList()) {
+                App.TCSceneBeanID = Math.max(App.TCSceneBeanID, scene.id);
+            }
             tcSceneBean = new TCSceneBean(++App.TCSceneBeanID, 24 * 10.0F);
         }
     }
