@@ -1,6 +1,8 @@
 package com.branoro.widget;
 
-/** Hears the current item of a wheel change. */
+/**
+ * Told each time a wheel's current item changes, by a drag, a fling or setCurrentItem.
+ */
 public interface OnWheelChangedListener {
     void onChanged(WheelView wheel, int oldValue, int newValue);
 }

@@ -8,57 +8,56 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 
 /**
- * A FrameLayout that can lay a see-through mask over its content; the mask takes the taps, which
- * go to its own listener instead of the content.
+ * A FrameLayout that can lay a see-through mask over its content. While the mask shows, it takes
+ * every tap, so the content below cannot be used, and hands the tap to the mask click listener.
  */
 public class MaskFrameLayout extends FrameLayout {
 
-    private final SemiTransparentView mMask;
-    private View.OnClickListener mMaskListener;
+    private final SemiTransparentView mask;
+    private View.OnClickListener maskOnClickListener;
 
     public MaskFrameLayout(Context context) {
         this(context, null);
     }
 
     public MaskFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        mMask = new SemiTransparentView(context);
-        mMask.setClickable(true);
-        mMask.setOnClickListener(v -> {
-            if (mMaskListener != null) {
-                mMaskListener.onClick(v);
-            }
-        });
-        mMask.setVisibility(GONE);
+        this(context, attrs, 0);
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        addView(mMask, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    public MaskFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mask = new SemiTransparentView(context);
+        mask.setVisibility(GONE);
+        mask.setClickable(true);
+        mask.setOnClickListener(v -> {
+            if (maskOnClickListener != null) {
+                maskOnClickListener.onClick(v);
+            }
+        });
+        addView(mask, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void showMask() {
-        if (mMask.getParent() == null) {
-            addView(mMask, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Children inflated from XML come after the mask; keep the mask on top.
+        if (indexOfChild(mask) != getChildCount() - 1) {
+            bringChildToFront(mask);
         }
-        mMask.bringToFront();
-        mMask.setVisibility(VISIBLE);
+        mask.setVisibility(VISIBLE);
     }
 
     public void hideMask() {
-        mMask.setVisibility(GONE);
+        mask.setVisibility(GONE);
     }
 
     public void setMaskOnClickListener(View.OnClickListener listener) {
-        mMaskListener = listener;
+        this.maskOnClickListener = listener;
     }
 
     public void setMaskColorRes(int colorRes) {
-        mMask.setColor(ContextCompat.getColor(getContext(), colorRes));
+        mask.setColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setSemiTransparentViewRadius(int radius) {
-        mMask.setRadius(radius);
+        mask.setRadius(radius);
     }
 }

@@ -3,16 +3,17 @@ package com.branoro.basic.uikit;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A see-through cover with rounded corners, drawn over what it masks. */
+/**
+ * A see-through coloured cover with rounded corners, drawn over other views (the mask of
+ * MaskFrameLayout).
+ */
 public class SemiTransparentView extends View {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
-    private float mRadius;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float radius;
 
     public SemiTransparentView(Context context) {
         this(context, null);
@@ -20,22 +21,23 @@ public class SemiTransparentView extends View {
 
     public SemiTransparentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(0x80000000);
+        paint.setColor(0x66000000);
     }
 
     public void setColor(int color) {
-        mPaint.setColor(color);
+        paint.setColor(color);
         invalidate();
     }
 
+    /** Corner radius in px; a large value gives round ends. */
     public void setRadius(float radius) {
-        mRadius = radius;
+        this.radius = radius;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        mRect.set(0, 0, getWidth(), getHeight());
-        canvas.drawRoundRect(mRect, mRadius, mRadius, mPaint);
+        float r = Math.min(radius, Math.min(getWidth(), getHeight()) / 2f);
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
     }
 }

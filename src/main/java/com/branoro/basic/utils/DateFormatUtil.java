@@ -3,7 +3,9 @@ package com.branoro.basic.utils;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-/** The phone's time format. */
+/**
+ * The phone's time format setting.
+ */
 public class DateFormatUtil {
 
     public static boolean is24HourFormat(Context context) {

@@ -2,24 +2,31 @@ package com.branoro.widget.adapters;
 
 import android.content.Context;
 
-/** A wheel over an array of texts. */
-public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
+/**
+ * Wheel items from an array, each shown as its toString().
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
-    private final String[] items;
+    private final T[] items;
 
-    public ArrayWheelAdapter(Context context, String[] items, int textColor) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         super(context);
         this.items = items;
+    }
+
+    public ArrayWheelAdapter(Context context, T[] items, int textColor) {
+        this(context, items);
         setTextColor(textColor);
     }
 
     @Override
-    public int getItemsCount() {
-        return items.length;
+    protected CharSequence getItemText(int index) {
+        T item = items[index];
+        return item == null ? "" : item.toString();
     }
 
     @Override
-    protected CharSequence getItemText(int index) {
-        return items[index];
+    public int getItemsCount() {
+        return items == null ? 0 : items.length;
     }
 }

@@ -2,7 +2,9 @@ package com.branoro.widget.adapters;
 
 import android.content.Context;
 
-/** A wheel over the numbers min to max, formatted. */
+/**
+ * Wheel items min..max; item i shows String.format(format, min + i).
+ */
 public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
     private final int min;
@@ -18,12 +20,13 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int getItemsCount() {
-        return max - min + 1;
+    protected CharSequence getItemText(int index) {
+        int value = min + index;
+        return format == null ? Integer.toString(value) : String.format(format, value);
     }
 
     @Override
-    protected CharSequence getItemText(int index) {
-        return String.format(format, min + index);
+    public int getItemsCount() {
+        return Math.max(0, max - min + 1);
     }
 }

@@ -2,7 +2,6 @@ package com.branoro.air.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +10,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.ResultListener;
 import com.branoro.air.ui.component.recyclerView.SpaceItemDecoration;
+import com.branoro.air.ui.freshair.FreshAirActivity;
 import com.branoro.air.ui.tools.CustomDialog;
 import com.branoro.air.ui.tools.DensityUtil;
 import com.branoro.air.ui.tools.StringUtils;
@@ -156,6 +156,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
                 break;
 
             // fresh air
+            case "0X4F": screen = FreshAirActivity.class; break;
 
             default:
                 break;

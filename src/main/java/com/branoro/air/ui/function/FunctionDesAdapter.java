@@ -6,68 +6,67 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
-
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.component.adapter.BaseAdapter;
 import com.branoro.air.ui.component.adapter.BaseViewHolder;
 
-/** The rows of a function description list: icon, title and text, in the screen's colours. */
+/**
+ * The cards of a function description list; the card background and text colours can be set for
+ * a dark page.
+ */
 public class FunctionDesAdapter extends BaseAdapter<FunctionDesBean, FunctionDesAdapter.ItemViewHolder> {
 
     private int mItemBgRes;
-    private int mTitleColorRes;
-    private int mContentColorRes;
+    private int mTitleTextColorRes;
+    private int mContentTextColorRes;
 
-    public void setItemBgRes(int res) {
-        mItemBgRes = res;
+    public void setItemBgRes(int itemBgRes) {
+        mItemBgRes = itemBgRes;
     }
 
-    public void setTitleTextColorRes(int res) {
-        mTitleColorRes = res;
+    public void setTitleTextColorRes(int titleTextColorRes) {
+        mTitleTextColorRes = titleTextColorRes;
     }
 
-    public void setContentTextColorRes(int res) {
-        mContentColorRes = res;
+    public void setContentTextColorRes(int contentTextColorRes) {
+        mContentTextColorRes = contentTextColorRes;
     }
 
-    @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemViewHolder(getLayoutInflater(parent).inflate(R.layout.widget_function_des_item_layout, parent, false));
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(getLayoutInflater(parent).inflate(R.layout.function_des_item_layout, parent, false));
     }
 
-    class ItemViewHolder extends BaseViewHolder<FunctionDesBean> {
-        private final ImageView icon;
-        private final TextView title;
-        private final TextView content;
+    public class ItemViewHolder extends BaseViewHolder<FunctionDesBean> {
+        private final ImageView mIcon;
+        private final TextView mTitle;
+        private final TextView mContent;
 
-        ItemViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.id.iv_icon);
-            title = itemView.findViewById(R.id.tv_title);
-            content = itemView.findViewById(R.id.tv_content);
+            mIcon = itemView.findViewById(R.id.icon);
+            mTitle = itemView.findViewById(R.id.title);
+            mContent = itemView.findViewById(R.id.content);
         }
 
         @Override
         public void bindDataFully(FunctionDesBean data, int position, int itemCount) {
+            mIcon.setImageResource(data.getIconRes());
+            mTitle.setText(data.getTitle());
+            mContent.setText(data.getContent());
             if (mItemBgRes != 0) {
                 itemView.setBackgroundResource(mItemBgRes);
             }
-            icon.setImageResource(data.icon);
-            title.setText(data.title);
-            content.setText(data.content);
-            if (mTitleColorRes != 0) {
-                title.setTextColor(ContextCompat.getColor(itemView.getContext(), mTitleColorRes));
+            if (mTitleTextColorRes != 0) {
+                mTitle.setTextColor(itemView.getResources().getColor(mTitleTextColorRes));
             }
-            if (mContentColorRes != 0) {
-                content.setTextColor(ContextCompat.getColor(itemView.getContext(), mContentColorRes));
+            if (mContentTextColorRes != 0) {
+                mContent.setTextColor(itemView.getResources().getColor(mContentTextColorRes));
             }
         }
 
         @Override
-        public void bindDiffData(FunctionDesBean data, Bundle payload, int position, int itemCount) {
+        public void bindDiffData(FunctionDesBean data, Bundle diff, int position, int itemCount) {
             bindDataFully(data, position, itemCount);
         }
     }

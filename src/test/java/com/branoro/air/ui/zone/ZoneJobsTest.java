@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,7 +62,8 @@ public class ZoneJobsTest {
         TCMainActivity main = c.get();
         assertEquals("Cool", ((TextView) main.findViewById(R.id.mode)).getText().toString());
         assertEquals("Med", ((TextView) main.findViewById(R.id.fan)).getText().toString());
-        assertEquals("24.0", ((TextView) main.findViewById(R.id.currentTemp)).getText().toString());
+        View ring = (View) main.findViewById(R.id.circularView).getParent();
+        assertEquals("24.0", ((TextView) ring.findViewById(R.id.currentTemp)).getText().toString());
         assertEquals("23.5", ((TextView) main.findViewById(R.id.temp)).getText().toString());
         main.findViewById(R.id.increaseBtn).performClick();
         main.findViewById(R.id.powerBtn).performClick();

@@ -2,60 +2,96 @@ package com.branoro.air.ui.component.recyclerView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.air.ui.component.recyclerView.protocol.IOnItemClickListener;
+import com.branoro.air.ui.component.recyclerView.protocol.IOnItemLongClickListener;
 
-/** A RecyclerView that reports taps on its items and can be kept under a height. */
+/**
+ * A RecyclerView that reports taps and long presses on its items with their adapter position, and
+ * can be kept to a maximum height.
+ */
 public class BaseRecyclerView extends RecyclerView {
 
-    private IOnItemClickListener mOnItemClickListener;
-    private int mMaxHeight;
+    private IOnItemClickListener onItemClickListener;
+    private IOnItemLongClickListener onItemLongClickListener;
+    private int maxHeight;
 
-    public BaseRecyclerView(Context context) {
+    private final OnClickListener itemClick = v -> {
+        int position = getChildAdapterPosition(v);
+        if (onItemClickListener != null && position != NO_POSITION) {
+            onItemClickListener.onItemClick(this, v, position, getChildItemId(v));
+        }
+    };
+
+    private final OnLongClickListener itemLongClick = v -> {
+        int position = getChildAdapterPosition(v);
+        return onItemLongClickListener != null && position != NO_POSITION
+                && onItemLongClickListener.onItemLongClick(this, v, position, getChildItemId(v));
+    };
+
+    public BaseRecyclerView(@NonNull Context context) {
         this(context, null);
     }
 
-    public BaseRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public BaseRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                View child = findChildViewUnder(e.getX(), e.getY());
-                if (child != null && mOnItemClickListener != null) {
-                    int position = getChildAdapterPosition(child);
-                    mOnItemClickListener.onItemClick(BaseRecyclerView.this, child, position, getChildItemId(child));
-                }
-                return false;
+            public void onChildViewAttachedToWindow(@NonNull View view) {
+                bindItem(view);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
             }
         });
-        addOnItemTouchListener(new SimpleOnItemTouchListener() {
-            @Override
-            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                detector.onTouchEvent(e);
-                return false;
-            }
-        });
+    }
+
+    private void bindItem(View item) {
+        if (onItemClickListener != null) {
+            item.setOnClickListener(itemClick);
+        }
+        if (onItemLongClickListener != null) {
+            item.setOnLongClickListener(itemLongClick);
+        }
     }
 
     public void setOnItemClickListener(IOnItemClickListener listener) {
-        mOnItemClickListener = listener;
+        this.onItemClickListener = listener;
+        for (int i = 0; i < getChildCount(); i++) {
+            bindItem(getChildAt(i));
+        }
     }
 
-    public void setMaxHeight(int maxHeight) {
-        mMaxHeight = maxHeight;
+    public void setOnItemLongClickListener(IOnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
+        for (int i = 0; i < getChildCount(); i++) {
+            bindItem(getChildAt(i));
+        }
+    }
+
+    /** Caps the list's height at px pixels; 0 removes the cap. */
+    public void setMaxHeight(int px) {
+        this.maxHeight = px;
         requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        if (mMaxHeight > 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+        if (maxHeight > 0) {
+            int mode = MeasureSpec.getMode(heightSpec);
+            int size = MeasureSpec.getSize(heightSpec);
+            heightSpec = MeasureSpec.makeMeasureSpec(mode == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(size, maxHeight),
+                    mode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
     }

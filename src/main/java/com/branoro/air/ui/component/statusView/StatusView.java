@@ -5,70 +5,127 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Shows one of four layouts in a container, by a code: 404 the custom one, -1 the empty one, 0 the
- * loading one, 403 the error one.
+ * Switches a container between its own content and alternative layouts: react(1) shows the
+ * content, react(-1) the empty view, 0 the loading view, 403 the error view and 404 the custom
+ * view. The layouts are added to the container given to showAt, hidden until chosen.
  */
 public class StatusView {
 
-    private final Context mContext;
-    private final int[] mLayouts = new int[4];
-    private final View[] mViews = new View[4];
+    public static final int EMPTY = -1;
+    public static final int LOADING = 0;
+    public static final int CONTENT = 1;
+    public static final int ERROR = 403;
+    public static final int CUSTOM = 404;
+
+    private final Context context;
+    private final int[] codes = {EMPTY, LOADING, ERROR, CUSTOM};
+    private final int[] layouts = new int[codes.length];
+    private final View[] views = new View[codes.length];
+    private final List<View> content = new ArrayList<>();
+    private ViewGroup host;
 
     public StatusView(Context context) {
-        mContext = context;
-    }
-
-    public void setCustomView(int layout) {
-        mLayouts[0] = layout;
+        this.context = context;
     }
 
     public void setEmptyView(int layout) {
-        mLayouts[1] = layout;
+        setLayout(EMPTY, layout);
     }
 
     public void setLoadingView(int layout) {
-        mLayouts[2] = layout;
+        setLayout(LOADING, layout);
     }
 
     public void setErrorView(int layout) {
-        mLayouts[3] = layout;
+        setLayout(ERROR, layout);
     }
 
-    /** Inflates the layouts into the container, the custom one showing. */
-    public void showAt(View container) {
-        ViewGroup group = (ViewGroup) container;
-        for (int i = 0; i < 4; i++) {
-            if (mLayouts[i] != 0) {
-                mViews[i] = LayoutInflater.from(mContext).inflate(mLayouts[i], group, false);
-                group.addView(mViews[i]);
-            }
-        }
-        react(404);
-    }
-
-    public View getCustomeView() {
-        return mViews[0];
+    public void setCustomView(int layout) {
+        setLayout(CUSTOM, layout);
     }
 
     public View getEmptyView() {
-        return mViews[1];
+        return views[slot(EMPTY)];
     }
 
     public View getLoadingView() {
-        return mViews[2];
+        return views[slot(LOADING)];
     }
 
     public View getErrorView() {
-        return mViews[3];
+        return views[slot(ERROR)];
     }
 
+    public View getCustomeView() {
+        return views[slot(CUSTOM)];
+    }
+
+    /**
+     * Puts the layouts into the container (or, for a view that is no container, into its parent,
+     * with the view itself as the content). What the container already holds is the content.
+     */
+    public void showAt(View view) {
+        content.clear();
+        if (view instanceof ViewGroup) {
+            host = (ViewGroup) view;
+            for (int i = 0; i < host.getChildCount(); i++) {
+                content.add(host.getChildAt(i));
+            }
+        } else {
+            host = (ViewGroup) view.getParent();
+            content.add(view);
+        }
+        for (int i = 0; i < codes.length; i++) {
+            inflate(i);
+        }
+    }
+
+    /** Shows the view for the code and hides the others; unknown codes change nothing. */
     public void react(int code) {
-        int shown = code == 404 ? 0 : code == -1 ? 1 : code == 0 ? 2 : code == 403 ? 3 : -1;
-        for (int i = 0; i < 4; i++) {
-            if (mViews[i] != null) {
-                mViews[i].setVisibility(i == shown ? View.VISIBLE : View.GONE);
+        if (code != CONTENT && slot(code) < 0) {
+            return;
+        }
+        for (View v : content) {
+            v.setVisibility(code == CONTENT ? View.VISIBLE : View.GONE);
+        }
+        for (int i = 0; i < codes.length; i++) {
+            if (views[i] != null) {
+                views[i].setVisibility(codes[i] == code ? View.VISIBLE : View.GONE);
             }
         }
+    }
+
+    private void setLayout(int code, int layout) {
+        int i = slot(code);
+        if (views[i] != null && host != null) {
+            host.removeView(views[i]);
+        }
+        views[i] = null;
+        layouts[i] = layout;
+        if (host != null) {
+            inflate(i);
+        }
+    }
+
+    private void inflate(int i) {
+        if (layouts[i] == 0 || views[i] != null) {
+            return;
+        }
+        views[i] = LayoutInflater.from(context).inflate(layouts[i], host, false);
+        views[i].setVisibility(View.GONE);
+        host.addView(views[i]);
+    }
+
+    private int slot(int code) {
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i] == code) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -1,7 +1,5 @@
 package com.branoro.air.ui.version4.beans;
 
-import android.os.Bundle;
-
 import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.lua.zone.ZoneLuaParseHelper;
 import com.branoro.api.command.DeHumiFunctions;
@@ -42,6 +40,11 @@ public class Device {
 
     public Device(ApplianceInfo info) {
         mInfo = info;
+    }
+
+    /** A device known by nothing yet (a scene's appliance that is not in the list). */
+    public Device() {
+        this(new ApplianceInfo());
     }
 
     public ApplianceInfo getApplianceInfo() {

@@ -1,6 +1,8 @@
 package com.branoro.air.ui.zone.component;
 
-/** Hears the value of the option picked in a bottom dialog. */
+/**
+ * Told which option of a picker dialog was chosen.
+ */
 public interface OptionSelectedChangeListener {
-    void onSelectedChange(int value);
+    void onSelectedChange(int index);
 }

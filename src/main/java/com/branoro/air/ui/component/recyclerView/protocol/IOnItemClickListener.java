@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Hears a tap on an item of a BaseRecyclerView. */
+/**
+ * A tap on an item of a BaseRecyclerView: the list, the item's view, its adapter position and id.
+ */
 public interface IOnItemClickListener {
     void onItemClick(RecyclerView parent, View view, int position, long id);
 }
