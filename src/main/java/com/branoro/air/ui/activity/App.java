@@ -26,6 +26,9 @@ public class App extends Application {
 
     private static App sInstance;
 
+    /** The id of the last scene made on a zone controller screen. */
+    public static int TCSceneBeanID;
+
     private final List<Device> mDeviceList = new ArrayList<>();
     private Device mCurrentDevice;
     /** The fresh-air screen's state, kept while the app runs. */

@@ -61,4 +61,14 @@ public class Utils {
         int[] names = {R.string.Low, R.string.Med, R.string.High, R.string.Auto};
         return context.getString(names[intWindTointWindV2(wind) - 1]);
     }
+
+    public static String intAICModeToStrMode(Context context, int mode) {
+        return intModeToStrMode(context, mode);
+    }
+
+    /** The name of a zone fan speed: 1 low, 2 med, 3 high, 4 quiet, 5 turbo, 6 auto. */
+    public static String TCIntWindToStrWind(Context context, int wind) {
+        int[] names = {R.string.Low, R.string.Med, R.string.High, R.string.quiet, R.string.turbo_, R.string.Auto};
+        return wind >= 1 && wind <= 6 ? context.getString(names[wind - 1]) : "";
+    }
 }

@@ -13,6 +13,8 @@ public class ViewShapeUtil {
         private final Context mContext;
         private int mFillColor;
         private final float[] mRadii = new float[8];
+        private int mStrokeColor;
+        private int mStrokeWidth;
 
         public Builder(Context context) {
             mContext = context;
@@ -20,6 +22,13 @@ public class ViewShapeUtil {
 
         public Builder setFillColor(int color) {
             mFillColor = color;
+            return this;
+        }
+
+        /** An outline of the given colour and width (px). */
+        public Builder setStrokeColor(int color, int width) {
+            mStrokeColor = color;
+            mStrokeWidth = width;
             return this;
         }
 
@@ -41,6 +50,9 @@ public class ViewShapeUtil {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(mFillColor);
             drawable.setCornerRadii(mRadii);
+            if (mStrokeWidth > 0) {
+                drawable.setStroke(mStrokeWidth, mStrokeColor);
+            }
             view.setBackground(drawable);
         }
     }
