@@ -22,6 +22,7 @@ import com.branoro.api.command.DeviceStatus;
 import com.branoro.api.command.dehumidificator.DeHumidification;
 import com.branoro.api.command.waterheater.WHBasicControlModel;
 import com.branoro.api.command.waterheater.WHStatusModel;
+import com.branoro.air.ui.zone.TCMainActivity;
 import com.branoro.air.ui.zone.bean.ZoneControllerModel;
 import com.branoro.api.model.ApplianceInfo;
 import com.branoro.bean.base.DeviceBean;
@@ -147,11 +148,15 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             showToast(R.string.Deviceisoffline);
             return;
         }
+        App.getInstance().setCurrentDevice(device);
         Class<?> screen = null;
         switch (device.getType().toUpperCase()) {
             // water heater
 
             // zone controller
+            case "0X44":
+                screen = TCMainActivity.class;
+                break;
 
             // fresh air
             case "0X4F": screen = FreshAirActivity.class; break;
@@ -162,7 +167,6 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         if (screen == null) {
             return;
         }
-        App.getInstance().setCurrentDevice(device);
         Intent intent = new Intent(this, screen);
         intent.putExtra("DEVICE_INDEX_KEY", App.getInstance().getDeviceList().indexOf(device));
         navigate(intent);

@@ -1,6 +1,7 @@
 package com.branoro.air.ui.tools;
 
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Hours between 24-hour values and the wheels of a time picker: 0..23 in 24-hour mode, or 1..12
@@ -41,5 +42,15 @@ public class TimerUtil {
         } catch (RuntimeException e) {
             return time;
         }
+    }
+
+    /** The offset from UTC now, e.g. "+01:00". */
+    public static String getCurrentTimeZone() {
+        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
+
+    public static String getCurrentTimeZoneId() {
+        return TimeZone.getDefault().getID();
     }
 }

@@ -63,6 +63,16 @@ public class Utils {
         return context.getString(names[intWindTointWindV2(wind) - 1]);
     }
 
+    public static String intAICModeToStrMode(Context context, int mode) {
+        return intModeToStrMode(context, mode);
+    }
+
+    /** The name of a zone fan speed: 1 low, 2 med, 3 high, 4 quiet, 5 turbo, 6 auto. */
+    public static String TCIntWindToStrWind(Context context, int wind) {
+        int[] names = {R.string.Low, R.string.Med, R.string.High, R.string.quiet, R.string.turbo_, R.string.Auto};
+        return wind >= 1 && wind <= 6 ? context.getString(names[wind - 1]) : "";
+    }
+
     /** A new device's first name, from its hotspot: its kind and the hotspot's last part, e.g. "Air conditioner 1A2B". */
     public static String obtainDeviceName(Context context, String deviceSSID) {
         String type = ConfigManger.typeOf(deviceSSID);

@@ -12,9 +12,9 @@ public class ViewShapeUtil {
     public static class Builder {
         private final Context mContext;
         private int mFillColor;
+        private final float[] mRadii = new float[8];
         private int mStrokeColor;
         private int mStrokeWidth;
-        private final float[] mRadii = new float[8];
 
         public Builder(Context context) {
             mContext = context;
@@ -25,10 +25,10 @@ public class ViewShapeUtil {
             return this;
         }
 
-        /** A border of that colour, width in dp. */
-        public Builder setStrokeColor(int color, int widthDp) {
+        /** An outline of the given colour and width (px). */
+        public Builder setStrokeColor(int color, int width) {
             mStrokeColor = color;
-            mStrokeWidth = widthDp;
+            mStrokeWidth = width;
             return this;
         }
 
@@ -51,7 +51,7 @@ public class ViewShapeUtil {
             drawable.setColor(mFillColor);
             drawable.setCornerRadii(mRadii);
             if (mStrokeWidth > 0) {
-                drawable.setStroke(Math.round(UnitHelper.dp2px(mContext, mStrokeWidth)), mStrokeColor);
+                drawable.setStroke(mStrokeWidth, mStrokeColor);
             }
             view.setBackground(drawable);
         }

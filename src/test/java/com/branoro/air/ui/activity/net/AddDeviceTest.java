@@ -59,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,11 @@ public class AddDeviceTest {
         inRequestFlow.setAccessible(true);
         inRequestFlow.set(null, false);
         kind("0xAC", 1);
+    }
+
+    @After
+    public void framesRunAheadAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     // ---- the jobs
