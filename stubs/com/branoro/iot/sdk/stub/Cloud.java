@@ -52,6 +52,7 @@ public class Cloud {
 
     static {
         // each part registers its handlers here, one line each
+        WaterHeaterSim.register();
 
     }
 
