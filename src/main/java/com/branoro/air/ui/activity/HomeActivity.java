@@ -15,6 +15,7 @@ import com.branoro.air.ui.tools.CustomDialog;
 import com.branoro.air.ui.tools.DensityUtil;
 import com.branoro.air.ui.tools.StringUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.version4.activity.waterheater.WHMainActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
 import com.branoro.api.command.DeviceStatus;
@@ -148,7 +149,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         Class<?> screen = null;
         switch (device.getType().toUpperCase()) {
             // water heater
-
+            case "0XCD": screen = WHMainActivity.class; break;
             // zone controller
 
             // fresh air

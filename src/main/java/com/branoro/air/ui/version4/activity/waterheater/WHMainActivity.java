@@ -164,6 +164,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
                     mDevice.addStatusChangeListener(this);
                     printLog(mDevice.toString());
                     queryBasicControlStatus();
+                    fetchFavoriteData();
                 }
                 // finish() does not stop this method. initMenuData still runs, and later code may
                 // see a null mWHStatusModel, which is why refresh and several helpers return early
@@ -186,6 +187,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
             findViewById(R.id.layout_top_left).setOnClickListener(this);
             ImageView rightIco = (ImageView) findViewById(R.id.layout_top_right_icon);
             rightIco.setImageResource(R.drawable.icon_more);
+            rightIco.setVisibility(View.VISIBLE);
             findViewById(R.id.layout_top_right_icon).setOnClickListener(this);
         }
         findViewById(R.id.action_bar).setBackgroundColor(Color.TRANSPARENT);
