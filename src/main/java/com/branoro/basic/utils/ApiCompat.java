@@ -6,11 +6,11 @@ import android.os.Build;
 import java.io.Serializable;
 
 /**
- * Calls whose form changed between Android versions.
+ * Calls whose form depends on the Android version.
  */
 public class ApiCompat {
 
-    /** The extra as the class, or null when it is missing or of another class. */
+    /** The intent's Serializable extra of that class, or null. */
     public static <T extends Serializable> T getSerializableExtraCompat(Intent intent, String key, Class<T> clazz) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return intent.getSerializableExtra(key, clazz);
