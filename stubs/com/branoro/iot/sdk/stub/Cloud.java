@@ -55,6 +55,7 @@ public class Cloud {
         ZoneControllerSim.register();
         ScheduleCloud.register();
         LanguageSetting.register();
+        WaterHeaterSim.register();
         AddDeviceApi.register();
     }
 

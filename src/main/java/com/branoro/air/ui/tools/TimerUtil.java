@@ -5,7 +5,7 @@ import java.util.TimeZone;
 
 /**
  * Hours between 24-hour values and the wheels of a time picker: 0..23 in 24-hour mode, or 1..12
- * plus an AM/PM wheel (index 0 AM, 1 PM).
+ * plus an AM/PM wheel (index 0 AM, 1 PM); times of day as the screens show them.
  */
 public class TimerUtil {
 
@@ -52,5 +52,15 @@ public class TimerUtil {
 
     public static String getCurrentTimeZoneId() {
         return TimeZone.getDefault().getID();
+    }
+
+    /** "h:m" (e.g. "7:5") as "HH:mm" ("07:05"); text of another form comes back as it is. */
+    public static String formatTime(String time) {
+        try {
+            String[] parts = time.split(":");
+            return String.format(Locale.ENGLISH, "%02d:%02d", Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
+        } catch (RuntimeException e) {
+            return time;
+        }
     }
 }
