@@ -30,6 +30,7 @@ public class CustomDialog extends Dialog {
         private View contentView;
         private boolean cancelable = true;
         private int backgroundRes;
+        private int centerIcon;
         private final CharSequence[] buttonText = new CharSequence[3];
         private final DialogInterface.OnClickListener[] listeners = new DialogInterface.OnClickListener[3];
 
@@ -63,6 +64,12 @@ public class CustomDialog extends Dialog {
         /** The dialog's background drawable. */
         public Builder setBackgroundDrawable(int resId) {
             this.backgroundRes = resId;
+            return this;
+        }
+
+        /** A picture above the title. */
+        public Builder setCenterIcon(int drawableRes) {
+            this.centerIcon = drawableRes;
             return this;
         }
 
@@ -103,6 +110,7 @@ public class CustomDialog extends Dialog {
             TextView messageView = root.findViewById(R.id.dialog_message);
             titleView.setText(title);
             titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(0, centerIcon, 0, 0);
             messageView.setText(message);
             messageView.setVisibility(message == null ? View.GONE : View.VISIBLE);
             if (contentView != null) {

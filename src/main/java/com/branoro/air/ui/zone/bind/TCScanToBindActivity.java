@@ -283,7 +283,7 @@ public class TCScanToBindActivity extends BaseCaptureActivity {
         applianceInfo.setName(getString(R.string.zone_controller));
 
         Intent intent = new Intent(this, ApConfigNetSuccess.class);
-        intent.putExtra("config_key", true);
+        intent.putExtra(ApConfigNetSuccess.TYPE_KEY, ApConfigNetSuccess.TYPE_BIND_DEVICE);
         intent.putExtra("ApplianceInfo_key", applianceInfo);
         startActivity(intent);
     }
