@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,6 +177,7 @@ public class AddDeviceTest {
     public void configuringShowsItsStagesThenNamesTheNewDevice() {
         router("HomeNet", "home1234", "net_ac_1A2B");
         ApConfigNetConnect connect = start(ApConfigNetConnect.class);
+        assertNotNull(((ImageView) connect.findViewById(R.id.firstStepIV)).getDrawable()); // the animation of the pinned resource
         assertEquals("1 0 0", stages(connect));
         idle(2500);
         assertEquals("3 1 0", stages(connect));
