@@ -47,7 +47,10 @@ import com.branoro.air.ui.config.fragment.DataBase;
 import com.branoro.air.ui.config.fragment.DeviceConfigBean;
 import com.branoro.air.ui.tools.ClickUtil;
 import com.branoro.air.ui.version4.beans.Device;
+import com.branoro.air.ui.zone.bind.TCScanToBindActivity;
 import com.branoro.api.model.ApplianceInfo;
+import com.branoro.api.model.UserInfo;
+import com.branoro.cons.UserInfoHelper;
 import com.branoro.cons.Content;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.iot.sdk.stub.Appliance;
@@ -244,6 +247,23 @@ public class AddDeviceTest {
         clickItem(nearby, app.getString(R.string.water_heater) + " (net_cd_7A8B)");
         assertEquals("0xCD", Content.mNetBean.getDeviceType());
         assertStarted(ApConfigNet1.class, choose);
+    }
+
+    @Test
+    public void aZoneControllerIsBoundByItsScreensCodeAndNamedInBindMode() {
+        UserInfo user = new UserInfo();
+        user.setSessionId(Cloud.get().session);
+        UserInfoHelper.setUserInfo(user);
+        Intent scan = new Intent(app, TCScanToBindActivity.class).putExtra("SCALE_TYPE", TCScanToBindActivity.TYPE_SCAN_TO_BIND_ZONE_CONTROLLER);
+        TCScanToBindActivity bind = Robolectric.buildActivity(TCScanToBindActivity.class, scan).setup().get();
+        Intent scanner = shadowOf(bind).getNextStartedActivity();
+        assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());
+        shadowOf(bind).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ZC-100005"));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive)).performClick(); // agree
+        idle(100);
+        Intent naming = assertStarted(ApConfigNetSuccess.class, bind);
+        assertEquals(ApConfigNetSuccess.TYPE_BIND_DEVICE, naming.getIntExtra(ApConfigNetSuccess.TYPE_KEY, -1));
+        assertEquals("100005", ((ApplianceInfo) naming.getSerializableExtra("ApplianceInfo_key")).getApplianceId());
     }
 
     // ---- the rules they rest on
