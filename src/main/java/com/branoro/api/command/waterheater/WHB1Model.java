@@ -161,9 +161,9 @@ public class WHB1Model extends FactoryDataBody {
                 entity.isACHeaterPriority = (data[0] & 0x01) == 1;
                 entity.isHighTempReminder = ((data[0] & 0x02) >> 1) == 1;
                 entity.isMaintenanceReminder = ((data[0] & 0x04) >> 2) == 1;
-                // bit3 and bit4 keep their masked value (0 or 8, 0 or 16), not 0 or 1.
-                entity.bit3 = (byte) ((data[0] & 0x08));
-                entity.bit4 = (byte) ((data[0] & 0x10));
+                // bit3 and bit4 are kept as 0 or 1; WHB0Request shifts them back into place.
+                entity.bit3 = (byte) ((data[0] & 0x08) >> 3);
+                entity.bit4 = (byte) ((data[0] & 0x10) >> 4);
                 break;
             case 0x11:
                 // Only an exact 1 counts as true; any other value gives false.

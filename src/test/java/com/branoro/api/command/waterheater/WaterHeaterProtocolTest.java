@@ -164,6 +164,14 @@ public class WaterHeaterProtocolTest {
     }
 
     @Test
+    public void b0WriteKeepsBits3And4OfTheB1Reply() {
+        byte[] p = {(byte) 0xB1, 1, 0x10, 0, 0, 1, 0x19};
+        WHB1Model m = new WHB1Model().toModel(FactoryDataBody.addHead(p, (byte) 0xCD, false));
+        m.setMaintenanceReminder(true);
+        assertEquals(0x1D, body(new WHB0Request(m).toBytes())[5]);
+    }
+
+    @Test
     public void enabledTimerDisablesTheOverlappingOne() {
         WHTimerControlModel t = new WHTimerControlModel();
         byte[] p = new byte[40];
