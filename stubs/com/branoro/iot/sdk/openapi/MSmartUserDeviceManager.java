@@ -17,6 +17,7 @@ import com.branoro.iot.sdk.stub.Cloud;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /** Stand-in for the vendor IoT SDK (not served): the account's appliances. */
 public class MSmartUserDeviceManager {
@@ -27,6 +28,9 @@ public class MSmartUserDeviceManager {
     private final Object configToken = new Object();
 
     public void getAllDeviceList(MSmartDataCallback<List<Bundle>> callback) {
+        if (ended(callback::onError)) {
+            return;
+        }
         List<Bundle> list = new ArrayList<>();
         for (Appliance a : Cloud.get().devices()) {
             Bundle b = new Bundle();
@@ -43,6 +47,9 @@ public class MSmartUserDeviceManager {
     }
 
     public void deleteDevice(String deviceId, MSmartCallback callback) {
+        if (ended(callback::onError)) {
+            return;
+        }
         Cloud cloud = Cloud.get();
         Appliance a = cloud.device(deviceId);
         if (a != null) {
@@ -61,6 +68,9 @@ public class MSmartUserDeviceManager {
     }
 
     public void modifyDeviceInfo(String deviceId, String name, String description, MSmartCallback callback) {
+        if (ended(callback::onError)) {
+            return;
+        }
         Appliance a = Cloud.get().device(deviceId);
         if (a != null && name != null && !name.trim().isEmpty()) {
             a.name = name;
@@ -78,6 +88,9 @@ public class MSmartUserDeviceManager {
 
     /** Sends a frame to the appliance and hands on its reply. */
     public void sendDataMessage(String deviceId, byte[] frame, MSmartDataCallback<byte[]> callback) {
+        if (ended(callback::onError)) {
+            return;
+        }
         Appliance a = Cloud.get().device(deviceId);
         byte[] reply = a == null || !a.online ? null : a.handle(frame);
         Cloud.post(() -> {
@@ -133,6 +146,15 @@ public class MSmartUserDeviceManager {
 
     public void stopConfigureDevice() {
         configHandler.removeCallbacksAndMessages(configToken);
+    }
+
+    /** Whether the session has ended (Cloud.sessionError); then the call answers with that error. */
+    private static boolean ended(Consumer<MSmartErrorMessage> onError) {
+        MSmartErrorMessage error = Cloud.get().sessionError();
+        if (error != null) {
+            Cloud.post(() -> onError.accept(error));
+        }
+        return error != null;
     }
 
     private static Bundle stepData(int step) {

@@ -10,7 +10,7 @@ import java.util.Map;
  * A frame is 10 header bytes (type at 2, message type at 9: 0x03 query, 0x02 control), the body
  * and a checksum. A query is answered with the stored reply whose key (hex) is the longest prefix
  * of the query body; a control frame goes to the handler of the appliance's type, or else is
- * echoed back as the acknowledgement.
+ * echoed back as the acknowledgement. A frame for another type of appliance gets no answer.
  */
 public class Appliance {
 
@@ -41,6 +41,9 @@ public class Appliance {
 
     /** The reply to a frame, or null when the appliance has none. */
     public byte[] handle(byte[] frame) {
+        if (frame.length > 9 && frame[0] == (byte) 0xAA && frame[2] != (byte) Integer.parseInt(type.substring(2), 16)) {
+            return null;
+        }
         if (frame.length > 9 && frame[9] == 0x03) {
             String body = Hex.toHex(body(frame));
             String best = null;

@@ -2,6 +2,9 @@ package com.branoro.iot.sdk.stub;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -29,12 +32,16 @@ public class Cloud {
     public static final int ERROR_LOGIN = 3102;
     /** The SDK's error for an appliance that does not answer. */
     public static final int ERROR_DEVICE = 4001;
+    /** The SDK's error for a session that has ended. */
+    public static final int ERROR_SESSION = 3106;
 
     public static class Account {
         public String account;
         public String password;
         public String userId;
         public String nickName;
+        /** How long a session of this account lasts; 0: it does not end. */
+        public long sessionSeconds;
     }
 
     /** The file's content; "data" holds what the HTTP handlers keep, by name. */
@@ -62,6 +69,7 @@ public class Cloud {
     public final Data data;
     public Account user;
     public String session;
+    private long sessionStart;
 
     private Cloud(Data data) {
         this.data = data;
@@ -94,10 +102,18 @@ public class Cloud {
             if (a.account.equalsIgnoreCase(account) && a.password.equals(password)) {
                 user = a;
                 session = UUID.randomUUID().toString().replace("-", "");
+                sessionStart = SystemClock.elapsedRealtime();
                 return a;
             }
         }
         return null;
+    }
+
+    /** The session-expired error once the session has outlived its account's sessionSeconds, else null. */
+    public MSmartErrorMessage sessionError() {
+        boolean ended = user != null && user.sessionSeconds > 0
+                && SystemClock.elapsedRealtime() - sessionStart > user.sessionSeconds * 1000;
+        return ended ? new MSmartErrorMessage(ERROR_SESSION, ERROR_SESSION, "The session has expired") : null;
     }
 
     /** The signed-in user's appliances. */
@@ -123,6 +139,9 @@ public class Cloud {
     /** The response of an HTTP path: {"errCode","errMsg","result"}. */
     public String request(String path, String body) {
         JsonObject response = new JsonObject();
+        if (sessionError() != null) {
+            return error(String.valueOf(ERROR_SESSION), "The session has expired").toString();
+        }
         BiFunction<String, Cloud, JsonElement> handler = API.get(path);
         JsonElement result = handler == null ? new JsonObject() : handler.apply(body, this);
         if (result != null && result.isJsonObject() && result.getAsJsonObject().has("errCode")) {

@@ -225,6 +225,12 @@ public class DataResponseOld extends FactoryDataBody {
         deviceStatus.errInfo = bytes[26];
         Nineteenthbyte = bytes[29];
         deviceStatus.humidity = bytes[29];
+        // A heat pump (0xC3) sends the same frame; byte 27, which the air conditioner leaves
+        // unused, is its domestic hot water set temperature in whole degrees Celsius.
+        deviceStatus.applianceType = bytes[2];
+        if (bytes[2] == (byte) 0xC3) {
+            deviceStatus.atwDhwSetTemperature = tempUnit == 1 ? Math.round(bytes[27] * 1.8 + 32) : bytes[27];
+        }
         // Bytes 30..33 are read only when all of them exist. Shorter frames report double_temp and
         // Eight_Hot as 0.
         if (bytes.length > 33) {

@@ -59,6 +59,8 @@ public class DeviceStatus extends BaseDevice {
     /** Heat pump (0xC3): domestic hot water set temperature and its turbo. */
     public double atwDhwSetTemperature;
     public boolean atwDhwTurbo;
+    /** The type of the appliance whose frame this came from: 0xAC, or 0xC3 for a heat pump. */
+    public byte applianceType = (byte) 0xAC;
 
     /** Heating with the electric auxiliary heater on. */
     public boolean isAuxAndHeatMode() {
@@ -83,7 +85,7 @@ public class DeviceStatus extends BaseDevice {
                 ? (int) Float.parseFloat(TemperatureUtil.fahrenheit2Centigrade(String.valueOf(setTemperature))) : setTemperature;
         body[2] = (byte) (((celsius - 16) & 0x0F) | (setTemperature_dot != 0 ? 0x10 : 0) | (mode << 5));
         body[3] = fanSpeed;
-        return FactoryDataBody.addHead(body, (byte) 0xAC, false);
+        return FactoryDataBody.addHead(body, applianceType, false);
     }
 
     /** A 0xC0 status frame decoded. */
@@ -152,6 +154,7 @@ public class DeviceStatus extends BaseDevice {
             this.outdoor_temp = deviceStatus.outdoor_temp;
             this.sleepFunc = deviceStatus.sleepFunc;
             this.catchCold = deviceStatus.catchCold;
+            this.applianceType = deviceStatus.applianceType;
             Log.d("sleepFunc", "设置 sleepFunc = " + sleepFunc);
         }
     }

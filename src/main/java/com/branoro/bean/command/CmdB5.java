@@ -33,12 +33,15 @@ public class CmdB5 extends DeviceBean {
         return auxHeat;
     }
 
+    /** The type of the appliance asked: 0xAC, or 0xC3 for a heat pump. */
+    public byte applianceType = (byte) 0xAC;
+
     /** The B5 query. */
     @Override
     public byte[] toBytes() {
         byte[] body = {(byte) 0xB5, 0x01, 0x11, 0};
         body[3] = (byte) FactoryDataBody.getCRC(body, 3);
-        return FactoryDataBody.addHead(body, (byte) 0xAC, true);
+        return FactoryDataBody.addHead(body, applianceType, true);
     }
 
     /** A B5 reply frame decoded into this. */

@@ -7,14 +7,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.tools.SharedPreferencesTool;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.cons.LoginExpirationHelper;
+import com.branoro.cons.UserInfoHelper;
 
 /**
  * Sign-in: the account and password are kept (userLogin, userLoginpass) and signed in through
  * LoginExpirationHelper, which opens the home screen, or comes back here with the failure shown.
- * Started by toSignInActivity, it signs in again with the kept account.
+ * Started by toSignInActivity, it signs in again with the kept account; opened with a user kept
+ * from an earlier sign-in, it resumes that session and opens the home screen.
  */
 public class LoginActivity extends JBaseActivity {
 
@@ -50,6 +53,10 @@ public class LoginActivity extends JBaseActivity {
             showToast(R.string.unable_verify_account);
         } else if (getIntent().getBooleanExtra(EXTRA_RELOGIN, false) && !TextUtils.isEmpty(account)) {
             LoginExpirationHelper.reLogin(true, this, this::finish);
+        } else if (UserInfoHelper.getUserInfo() != null) {
+            LoginExpirationHelper.setUpUserInfo();
+            JumpUtils.goToHomePage(this);
+            finish();
         }
     }
 

@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.tools.CustomDialog;
 import com.branoro.api.command.DeviceStatus;
+import com.branoro.air.ui.activity.net.config.ApConfigNetSuccess;
+import com.branoro.api.model.ApplianceInfo;
+import com.branoro.cons.Content;
+import com.branoro.iot.sdk.stub.Appliance;
 import com.branoro.iot.sdk.stub.Cloud;
 
 import java.time.Duration;
@@ -28,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Sign-in and the device list, through the screens as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,14 +98,65 @@ public class StartTest {
 
     @Test
     public void signInOpensHomeAndAWrongPasswordStaysWithTheError() {
-        Intent next = signIn("demo1234");
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(App.isLogin());
-
-        next = signIn("wrong");
+        Intent next = signIn("wrong");
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_error).getVisibility());
+
+        next = signIn("demo1234");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(App.isLogin());
+    }
+
+    @Test
+    public void theLauncherResumesTheKeptSessionAndHomeAnswers() {
+        signIn("demo1234");
+        Cloud.get().user = null; // the SDK starts again without a session
+        Content.currUser = null;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        assertTrue(login.isFinishing());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(App.isLogin());
+        assertTrue(texts(card(home, "Living room AC")).containsAll(List.of("24", "26")));
+    }
+
+    @Test
+    public void namingAfterTheSessionEndedShowsTheExpiryDialogAndSigningInAgainListsTheDevice() {
+        signIn("demo1234");
+        Cloud.get().user.sessionSeconds = 30;
+        Appliance added = new Appliance();
+        added.id = "100099";
+        added.sn = "0000AC11100099";
+        added.type = "0xAC";
+        added.name = "Air conditioner 1A2B";
+        added.userId = "1001";
+        Cloud.get().data.devices.add(added);
+        ApplianceInfo info = new ApplianceInfo();
+        info.setApplianceId(added.id);
+        info.setApplianceType(added.type);
+        ApConfigNetSuccess naming = Robolectric.buildActivity(ApConfigNetSuccess.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApConfigNetSuccess.class).putExtra("ApplianceInfo_key", info)).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        ((TextView) naming.findViewById(R.id.search_edit)).setText("Kitchen AC");
+        naming.findViewById(R.id.button).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_neutral).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(naming).getNextStartedActivity()).setup().get();
+        settle();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(card(home, "Air conditioner 1A2B") != null);
+    }
+
+    @Test
+    public void theHeatPumpCardShowsItsHotWaterTemperatureAndItsSwitchIsAnswered() {
+        HomeActivity home = home();
+        assertTrue(texts(card(home, "Heat pump")).contains("50"));
+        card(home, "Heat pump").findViewById(R.id.switcher).performClick();
+        settle();
+        assertTrue(texts(card(home, "Heat pump")).contains("Off"));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class Device {
             case "0XAC":
             case "0XC3":
                 byte[] query = {0x41, (byte) 0x81, 0, (byte) 0xFF, 0x03, (byte) 0xFF, 0, 0x02, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x03};
-                send(FactoryDataBody.addHead(query, (byte) 0xAC, true), reply -> setStatus(new DeviceStatus().getDeviceBean(reply), true));
+                send(FactoryDataBody.addHead(query, typeByte(), true), reply -> setStatus(new DeviceStatus().getDeviceBean(reply), true));
                 break;
             case "0XA1":
                 byte[] dhQuery = new byte[20];
@@ -175,7 +175,9 @@ public class Device {
         switch (getType().toUpperCase()) {
             case "0XAC":
             case "0XC3":
-                send(new CmdB5().toBytes(), reply -> setB5(new CmdB5().getDeviceBean(reply)));
+                CmdB5 b5 = new CmdB5();
+                b5.applianceType = typeByte();
+                send(b5.toBytes(), reply -> setB5(new CmdB5().getDeviceBean(reply)));
                 break;
             case "0XA1":
                 send(new DeHumiFunctions().toBytes(), reply -> setB5(new DeHumiFunctions().getDeviceBean(reply)));
@@ -189,6 +191,11 @@ public class Device {
             default:
                 break;
         }
+    }
+
+    /** The type as the frames carry it, e.g. 0xC3 for "0xC3". */
+    private byte typeByte() {
+        return (byte) Integer.parseInt(getType().substring(2), 16);
     }
 
     /** Sends a frame; the reply goes to onReply, a failure to the log. */
