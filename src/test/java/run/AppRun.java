@@ -32,7 +32,8 @@ import org.robolectric.shadows.*;
  *   ID: name, R.id.name, @id/name, android:id/button1.
  *   The phone's surroundings: hotspots:A,B (Wi-Fi networks in range) wifi:SSID (the phone joins SSID)
  *   ble:NAME (Bluetooth on, a device named NAME advertising) grant (the user allows every permission
- *   the manifest asks for).
+ *   the manifest asks for) scan:CODE (the scanner app answers the pending SCAN request with CODE).
+ *   drag:ID,DX,DY: a finger down on the view's centre, moved DX,DY dp, held still, lifted.
  * Also: -Drun.activity=.ui.Other (instead of the LAUNCHER), -Drun.qualifiers=w360dp-h640dp-xhdpi (the
  * device), -Drun.settle=500 (ms the clock runs after each step), -Drun.out=target/run,
  * -Drun.extras=KEY:int=1,KEY:long=2,KEY:bool=true,KEY=text (extras of the first intent),
@@ -42,12 +43,14 @@ import org.robolectric.shadows.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
   record Entry(ActivityController<? extends Activity> c, int requestCode) { Activity a() { return c.get(); } }
+  record Asked(Entry by, Intent intent, int requestCode) {}
 
   private final Application app = RuntimeEnvironment.getApplication();
   private final Deque<Entry> stack = new ArrayDeque<>(); // top first
   private final long settle = Long.getLong("run.settle", 500);
   private final File out = new File(System.getProperty("run.out", "target/run"));
   private int toasts;
+  private Asked asked; // the last request for a result that no activity of the app answers
 
   @Test
   public void run() throws Exception {
@@ -82,6 +85,10 @@ public class AppRun {
     switch (verb) {
       case "click", "longclick" -> tap(find(byId(arg), "id " + arg), lng);
       case "clicktext", "longclicktext" -> tap(findText(arg), lng);
+      case "drag" -> {
+        String[] p = arg.split(",");
+        drag(find(byId(p[0]), "id " + p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]));
+      }
       case "type" -> {
         View v = e < 0 ? find(View::isFocused, "focus") : find(byId(arg.substring(0, e)), "id " + arg.substring(0, e));
         v.requestFocus();
@@ -117,6 +124,16 @@ public class AppRun {
       case "grant" -> {
         try { shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions); }
         catch (android.content.pm.PackageManager.NameNotFoundException x) { throw new AssertionError(x); }
+      }
+      case "scan" -> { // as the zxing scanner app answers its SCAN intent
+        if (asked == null || !stack.contains(asked.by()) || !"com.google.zxing.client.android.SCAN".equals(asked.intent().getAction()))
+          throw new AssertionError("no pending request for a scanner");
+        Entry by = asked.by();
+        by.c().pause();
+        shadowOf(by.a()).callOnActivityResult(asked.requestCode(), Activity.RESULT_OK,
+            new Intent(asked.intent().getAction()).putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        asked = null;
+        by.c().resume();
       }
       default -> throw new IllegalArgumentException("unknown step '" + s + "'");
     }
@@ -161,6 +178,27 @@ public class AppRun {
     }
   }
 
+  /** Down on the view's centre, 10 moves a frame apart, a rest and a last move in place (so nothing flings),
+   *  up; then frames for run.settle ms, so what moves in draw() (Scroller, computeScroll) settles. */
+  private void drag(View v, float dx, float dy) {
+    Rect r = new Rect();
+    v.getGlobalVisibleRect(r);
+    float d = v.getResources().getDisplayMetrics().density;
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i <= 12; i++) { // through its window, as tap
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      float f = Math.min(i, 10) / 10f;
+      MotionEvent m = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, r.exactCenterX() + dx * d * f, r.exactCenterY() + dy * d * f, 0);
+      m.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+      v.getRootView().dispatchTouchEvent(m);
+      frames(i == 10 ? 200 : i == 12 ? settle : 16);
+    }
+  }
+
+  private void frames(long ms) {
+    for (long e = 0; e < ms; e += 16) { render(windows()); idle(16); }
+  }
+
   private void key(String name) { // to the top focusable window, as on a device
     int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
     if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("unknown key " + name);
@@ -193,7 +231,11 @@ public class AppRun {
     if (ri != null) i.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
     Class<?> cls = null;
     try { cls = i.getComponent() == null ? null : Class.forName(i.getComponent().getClassName()); } catch (ClassNotFoundException e) { }
-    if (cls == null || !Activity.class.isAssignableFrom(cls)) { System.out.println("  (not followed: " + i + ")"); return; }
+    if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+      System.out.println("  (not followed: " + i + ")");
+      if (requestCode >= 0) asked = new Asked(stack.peek(), i, requestCode);
+      return;
+    }
     Entry prev = stack.peek();
     if (prev != null) prev.c().pause();
     Entry e = new Entry(Robolectric.buildActivity(cls.asSubclass(Activity.class), i).setup(), requestCode);
