@@ -107,6 +107,12 @@ public class ZoneControllerSim {
                 status.add(e.getKey(), e.getValue());
             }
         }
+        for (String period : new String[] {"morning", "midday", "evening", "night"}) {
+            if (msg.has("display_temperature_source_" + period + "_control")) {
+                status.add("display_room_temperature_source_" + period, msg.get("display_temperature_source_" + period + "_control"));
+                status.add("room_temperature_source_num_" + period, msg.get("room_id_" + period));
+            }
+        }
         JsonArray zones = state.getAsJsonArray("zones");
         for (JsonElement z : zones) {
             JsonObject zone = z.getAsJsonObject();

@@ -37,6 +37,14 @@ public class MaskFrameLayout extends FrameLayout {
         addView(mask, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The frame takes the size of what it masks; the mask then covers exactly that.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        mask.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
+
     public void showMask() {
         // Children inflated from XML come after the mask; keep the mask on top.
         if (indexOfChild(mask) != getChildCount() - 1) {

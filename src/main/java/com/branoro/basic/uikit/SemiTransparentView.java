@@ -35,6 +35,12 @@ public class SemiTransparentView extends View {
         invalidate();
     }
 
+    /** Takes no room of its own unless told its size: it covers what its parent sizes it to. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float r = Math.min(radius, Math.min(getWidth(), getHeight()) / 2f);

@@ -1,11 +1,16 @@
 package com.branoro.air.ui.zone;
 
+import static com.branoro.air.ui.schedule.SignedIn.withText;
 import static com.branoro.air.ui.zone.ZoneControllerTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +24,12 @@ import com.branoro.air.ui.zone.bean.TCSceneBean;
 import com.branoro.air.ui.zone.bean.TCScheduleBean;
 import com.branoro.air.ui.zone.bean.ZoneBean;
 import com.branoro.air.ui.zone.bean.ZoneControllerModel;
+import com.branoro.air.ui.zone.menu.TCMenuActivity;
+import com.branoro.air.ui.zone.scenes.TCAddScenesActivity;
+import com.branoro.air.ui.zone.scenes.TCScenesListActivity;
+import com.branoro.air.ui.zone.schedule.EditTCScheduleActivity;
+import com.branoro.air.ui.zone.schedule.TCScheduleListActivity;
+import com.branoro.air.ui.zone.schedule.TCScheduleRepeatActivity;
 import com.branoro.iot.sdk.stub.Cloud;
 import com.google.gson.JsonObject;
 
@@ -30,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The zone controller's jobs, each through its screen or its model as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +59,7 @@ public class ZoneJobsTest {
         zone = ZoneControllerTest.zoneDevice();
         App.getInstance().getDeviceList().clear();
         App.getInstance().getDeviceList().add(zone);
+        App.getInstance().setCurrentDevice(zone);
         zone.queryStatusData();
         zone.queryB5Data();
         settle();
@@ -53,6 +68,16 @@ public class ZoneJobsTest {
 
     private static JsonObject stored() {
         return Cloud.get().data.data.getAsJsonObject("zoneControllers").getAsJsonObject("00004411100005");
+    }
+
+    /** A finger's tap on the middle of v, from the window down. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -159,5 +184,64 @@ public class ZoneJobsTest {
         assertFalse(model.isCelsiusUnit());
         assertEquals(86, model.getMaxTemp());
         assertTrue(model.getTCFunctionBean() != null);
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void aSceneSavedUnchangedKeepsItsFanAndHalfDegree() {
+        stored().getAsJsonArray("scenes").get(3).getAsJsonObject().addProperty("fanSpeed", 40);
+        ZoneLuaParseHelper.fetchSceneListData(zone);
+        settle();
+        TCScenesListActivity list = Robolectric.buildActivity(TCScenesListActivity.class).setup().get();
+        settle();
+        ((View) withText(list.getWindow().getDecorView(), "Movie night").getParent().getParent()).performClick();
+        Activity edit = Robolectric.buildActivity(TCAddScenesActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("22.5℃", ((TextView) edit.findViewById(R.id.tv_temp)).getText().toString());
+        edit.findViewById(R.id.tv_save).performClick();
+        settle();
+        JsonObject scene = stored().getAsJsonArray("scenes").get(3).getAsJsonObject();
+        assertEquals(225, scene.get("temperature").getAsInt());
+        assertEquals(40, scene.get("fanSpeed").getAsInt());
+    }
+
+    @Test
+    public void aTappedScheduleOpensForEditingAndSavesTheChange() {
+        TCScheduleListActivity list = Robolectric.buildActivity(TCScheduleListActivity.class).setup().get();
+        settle();
+        tap(withText(list.getWindow().getDecorView(), "Morning"));
+        Activity edit = Robolectric.buildActivity(EditTCScheduleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Morning", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
+        edit.findViewById(R.id.checkbox).performClick();
+        edit.findViewById(R.id.tv_save).performClick();
+        settle();
+        assertEquals(2, stored().getAsJsonArray("schedules").size());
+        assertEquals("255", stored().getAsJsonArray("schedules").get(0).getAsJsonObject().get("weekly_timing_end_time_hour").getAsString());
+    }
+
+    @Test
+    public void aNewScheduleSavesTheTemperatureItShows() {
+        TCScheduleListActivity list = Robolectric.buildActivity(TCScheduleListActivity.class).setup().get();
+        list.findViewById(R.id.tv_add).performClick();
+        Activity edit = Robolectric.buildActivity(EditTCScheduleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("17.0℃", ((TextView) edit.findViewById(R.id.tv_temp)).getText().toString());
+        edit.findViewById(R.id.week_layout).performClick();
+        ShadowActivity.IntentForResult toRepeat = shadowOf(edit).getNextStartedActivityForResult();
+        Activity repeat = Robolectric.buildActivity(TCScheduleRepeatActivity.class, toRepeat.intent).setup().get();
+        repeat.findViewById(R.id.once_parent).performClick();
+        repeat.findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        shadowOf(edit).receiveResult(toRepeat.intent, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        edit.findViewById(R.id.tv_save).performClick();
+        settle();
+        assertEquals("17.0", stored().getAsJsonArray("schedules").get(2).getAsJsonObject().get("weekly_timing_set_temperature").getAsString());
+    }
+
+    @Test
+    public void tickingFahrenheitInTheMenuSwitchesTheUnit() {
+        Activity menu = Robolectric.buildActivity(TCMenuActivity.class).setup().get();
+        menu.findViewById(R.id.switch_temp).performClick();
+        settle();
+        assertEquals(1, stored().getAsJsonObject("status").get("temperature_unit").getAsInt());
+        assertFalse(((ZoneControllerModel) zone.getStatus()).isCelsiusUnit());
     }
 }

@@ -63,7 +63,6 @@ public class SwipeMenuListView extends ListView {
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout row = new LinearLayout(parent.getContext());
             View content = mInner.getView(position, null, row);
-            content.setClickable(false);
             row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.setOnClickListener(v -> performItemClick(content, position, getItemId(position)));
             SwipeMenu menu = new SwipeMenu();

@@ -112,9 +112,9 @@ public class TCMenuActivity extends JBaseActivity implements OnStatusChangeListe
         mTempUnitCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // By the time this runs the box has already toggled. Checking it calls
-                // switchTempUnit(false), which calls controlTempUnit(true).
-                switchTempUnit(!mTempUnitCb.isChecked());
+                // By the time this runs the box has already toggled. Checking it (Fahrenheit)
+                // calls switchTempUnit(true), which calls controlTempUnit(false).
+                switchTempUnit(mTempUnitCb.isChecked());
             }
         });
         updateSensorUI(zoneControllerModel);

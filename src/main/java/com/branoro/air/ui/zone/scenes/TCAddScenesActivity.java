@@ -93,6 +93,9 @@ public class TCAddScenesActivity extends JBaseActivity implements OnStatusChange
         }
 
         tcSceneBean = (TCSceneBean) getIntent().getSerializableExtra("TCSceneBean");
+        // A listed scene holds the controller's fan value (20 to 102); this screen works in fan codes.
+        if (tcSceneBean != null)
+            tcSceneBean.fanSpeed = ZoneLuaParseHelper.convertWindSpeedToModel(tcSceneBean.fanSpeed);
         isEditMode = getIntent().getBooleanExtra(PAGE_MODE_KEY, true);
         // A new scene takes the next id above the controller's scenes and a default temperature
         // stored in tenths of a degree: 24 * 10 = 240, shown as 24 by initViewByData.

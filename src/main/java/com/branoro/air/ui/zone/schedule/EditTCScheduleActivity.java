@@ -205,6 +205,7 @@ public class EditTCScheduleActivity extends JBaseActivity implements OnWheelChan
             tcScheduleBean = new TCScheduleBean();
             tcScheduleBean.setName(getString(R.string.Custom));
             tcScheduleBean.setOnlyStartTime(false);
+            tcScheduleBean.setTemperature(zoneControllerModel.getMinTemp());
 
             int currentSumMinute = ZoneTimerUtil.getStartTimeSumMin();
             // The end time defaults to 30 minutes after the start. For example, a start sum of 510

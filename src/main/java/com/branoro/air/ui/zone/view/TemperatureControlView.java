@@ -104,6 +104,9 @@ public class TemperatureControlView  extends RelativeLayout {
 
     public void initViewByData(float temp) {
         // 温度
+        // The listener is off until the bar is set, so the caller's value is not replaced by the
+        // bar's whole degree.
+        mTCProgressViewGroup.setProgressChangeListener(null);
         mTCProgressViewGroup.setProgressRange(0, temperature_max_value - temperature_min_value);
         float temp_value = (float) temp;
         // Out-of-range input is clamped. For example, 16 shows 17 with progress 0, and 31 shows 30
@@ -117,9 +120,8 @@ public class TemperatureControlView  extends RelativeLayout {
         // The cast truncates the fraction. For example, 24.5 is displayed as 24.5 but gives
         // progress 7.
         temp_progress = (int) (temp_value - temperature_min_value);
-        // Can trigger the child's onChange, since setProgressRange has just reset the enable range
-        // to the full range.
         mTCProgressViewGroup.setCurrentProgress(temp_progress);
+        mTCProgressViewGroup.setProgressChangeListener(mProgressChangeListener);
     }
 
     public void refreshTemp(float temp_value) {
