@@ -139,8 +139,9 @@ public class Cloud {
     /** The response of an HTTP path: {"errCode","errMsg","result"}. */
     public String request(String path, String body) {
         JsonObject response = new JsonObject();
-        if (sessionError() != null) {
-            return error(String.valueOf(ERROR_SESSION), "The session has expired").toString();
+        MSmartErrorMessage ended = sessionError();
+        if (ended != null) {
+            return error(String.valueOf(ended.getErrorCode()), ended.getErrorMessage()).toString();
         }
         BiFunction<String, Cloud, JsonElement> handler = API.get(path);
         JsonElement result = handler == null ? new JsonObject() : handler.apply(body, this);
