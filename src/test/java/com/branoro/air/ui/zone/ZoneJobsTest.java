@@ -25,12 +25,14 @@ import com.branoro.air.ui.zone.bean.TCScheduleBean;
 import com.branoro.air.ui.zone.bean.ZoneBean;
 import com.branoro.air.ui.zone.bean.ZoneControllerModel;
 import com.branoro.air.ui.zone.menu.TCMenuActivity;
+import com.branoro.air.ui.zone.menu.TCTemperatureSensorsActivity;
 import com.branoro.air.ui.zone.scenes.TCAddScenesActivity;
 import com.branoro.air.ui.zone.scenes.TCScenesListActivity;
 import com.branoro.air.ui.zone.schedule.EditTCScheduleActivity;
 import com.branoro.air.ui.zone.schedule.TCScheduleListActivity;
 import com.branoro.air.ui.zone.schedule.TCScheduleRepeatActivity;
 import com.branoro.iot.sdk.stub.Cloud;
+import com.branoro.widget.WheelViewV2;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -243,5 +245,25 @@ public class ZoneJobsTest {
         settle();
         assertEquals(1, stored().getAsJsonObject("status").get("temperature_unit").getAsInt());
         assertFalse(((ZoneControllerModel) zone.getStatus()).isCelsiusUnit());
+    }
+
+    @Test
+    public void theSensorsScreenOpensShowingTheStatusSourcesAndKeepsAChoice() {
+        stored().getAsJsonObject("status").addProperty("display_room_temperature_source_morning", 2);
+        zone.queryStatusData();
+        settle();
+        Activity menu = Robolectric.buildActivity(TCMenuActivity.class).setup().get();
+        menu.findViewById(R.id.ll_temperature_sensors).performClick();
+        Intent toSensors = shadowOf(menu).getNextStartedActivity();
+        Activity sensors = Robolectric.buildActivity(TCTemperatureSensorsActivity.class, toSensors).setup().get();
+        assertEquals("Zone controller", ((TextView) sensors.findViewById(R.id.tvMorning)).getText().toString());
+        assertEquals("Indoor unit", ((TextView) sensors.findViewById(R.id.tvEve)).getText().toString());
+        sensors.findViewById(R.id.ll_evening).performClick();
+        ((WheelViewV2) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).setCurrentItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        settle();
+        assertEquals(2, stored().getAsJsonObject("status").get("display_room_temperature_source_evening").getAsInt());
+        sensors = Robolectric.buildActivity(TCTemperatureSensorsActivity.class, toSensors).setup().get();
+        assertEquals("Zone controller", ((TextView) sensors.findViewById(R.id.tvEve)).getText().toString());
     }
 }

@@ -107,6 +107,7 @@ public class TCTemperatureSensorsActivity extends JBaseActivity implements TCTem
         tvDay = findViewById(R.id.tvDay);
         tvEve = findViewById(R.id.tvEve);
         tvNight = findViewById(R.id.tvNight);
+        updateSensorUI(zoneControllerModel);
     }
 
     @Override
