@@ -183,6 +183,19 @@ public class HomeActivity extends JBaseActivity {
 					}
 				});
 
+		mShareDeviceListView
+				.setXListViewListener(new XListView.IXListViewListener() {
+					@Override
+					public void onRefresh() {
+						requestDeviceList(true);
+					}
+
+					@Override
+					public void onLoadMore() {
+
+					}
+				});
+
 		AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -589,12 +602,15 @@ public class HomeActivity extends JBaseActivity {
 	}
 
 	/**
-	 * Only the own-device list view's pull-refresh header is reset here.
+	 * The pull-refresh headers of both device list views are reset here.
 	 */
 	private void onLoad() {
 		mOwnDeviceListView.stopRefresh();
 		mOwnDeviceListView.stopLoadMore();
 		mOwnDeviceListView.setRefreshTime("now");
+		mShareDeviceListView.stopRefresh();
+		mShareDeviceListView.stopLoadMore();
+		mShareDeviceListView.setRefreshTime("now");
 	}
 
 	private void queryB5ForDehumi() {
