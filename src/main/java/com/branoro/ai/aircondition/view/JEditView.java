@@ -53,10 +53,10 @@ public class JEditView extends EditText {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
                     try {
-                        // Only the newly inserted characters, from the saved cursor for count
+                        // Only the newly inserted characters, from the change start for count
                         // chars, are checked; an out-of-range index throws and the input stays as
                         // typed.
-                        CharSequence replaceSequence = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence replaceSequence = s.subSequence(start, start + count);
                         String replaceStr = replaceSequence.toString();
                         if (isContains(replaceStr)) {
                             // Set before setText so the change callbacks fired by restoring the
