@@ -32,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldAirConditionViewsTest {
@@ -128,6 +130,7 @@ public class OldAirConditionViewsTest {
         LineChartView chart = new LineChartView(context);
         chart.setColumnRange(10);
         chart.setColumnValues(new float[]{5, 10, 15});
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         chart.layout(0, 0, 1080, 800);
         List<Float> ys = new ArrayList<>();
         chart.draw(new Canvas() {

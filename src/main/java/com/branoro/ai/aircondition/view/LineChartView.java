@@ -146,8 +146,9 @@ public class LineChartView extends View {
         // Keeps the current targets as the start point the animator interpolates from.
         System.arraycopy(mColumnValues, 0, mPreColumnValues, 0, mColumnValues.length);
         for(int i = 0; i < mColumnValues.length && i < values.length; i++) {
-            mStandColumnValues[i] = values[i];
+            mColumnValues[i] = values[i];
         }
+        mAnimator.start();
         invalidate();
     }
 
