@@ -85,6 +85,9 @@ public class ConfigManger {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
         if (scanner == null || mScanCallback != null) {
+            if (scanner == null) {
+                scanWifi();
+            }
             return;
         }
         mBleInfoList.clear();
