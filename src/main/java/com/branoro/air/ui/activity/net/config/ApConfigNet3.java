@@ -214,6 +214,8 @@ public class ApConfigNet3 extends JBaseActivity {
                 type = "net_cd_";
             } else if (StringUtils.isNotEmpty(deviceType) && "0x4F".toUpperCase().equals(deviceType.toUpperCase())) {
                 type = "net_4f_";
+            } else if (StringUtils.isNotEmpty(deviceType) && "0xFD".toUpperCase().equals(deviceType.toUpperCase())) {
+                type = "net_fd_";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,6 +288,8 @@ public class ApConfigNet3 extends JBaseActivity {
                     ssidType = "net_cd_";
                 } else if (StringUtils.isNotEmpty(deviceType) && "0x4F".toUpperCase().equals(deviceType.toUpperCase())) {
                     ssidType = "net_4f_";
+                } else if (StringUtils.isNotEmpty(deviceType) && "0xFD".toUpperCase().equals(deviceType.toUpperCase())) {
+                    ssidType = "net_fd_";
                 }
                 // 去WiFi列表
                 showWifiDialog(ssidType);
