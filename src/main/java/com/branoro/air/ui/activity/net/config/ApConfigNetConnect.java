@@ -609,6 +609,9 @@ public class ApConfigNetConnect extends JBaseActivity {
         stopConfigure();
         stopFirstStepAnim();
         stopSecondStepAnim();
+        if (mDialogRouter != null && mDialogRouter.isShowing()) {
+            mDialogRouter.dismiss();
+        }
     }
 
     private void playFirstStepAnim() {
