@@ -418,6 +418,8 @@ public class MainRVAdapter extends BaseAdapter<Device, MainRVAdapter.ItemViewHol
                                         id = R.drawable.main_ac_mode_hu;
                                     }
                                     mTempTxt.setText(String.valueOf(ZoneTemperatureUtil.covertDisplayIndoorTemp(zoneController.getIndoorTemp(), tempUnit)));
+                                    mWaterIcon.setImageResource(R.drawable.main_icon_home_bg);
+                                    mTempLayout.setVisibility(View.VISIBLE);
                                     temp = String.valueOf(ZoneTemperatureUtil.covertDisplayTemp(zoneController.getSetTemp(), tempUnit));
                                 }
                             } else if ("0x4F".toUpperCase().equals(device.getType().toUpperCase())) {
@@ -456,6 +458,11 @@ public class MainRVAdapter extends BaseAdapter<Device, MainRVAdapter.ItemViewHol
                             }
                         } else {
                             mSpecialStatusTxt.setVisibility(View.GONE);
+                            mIcon.setImageDrawable(null);
+                            mStatusTxt.setText(R.string.empty_string);
+                            mStatusTxt.setVisibility(View.GONE);
+                            mValueLayout.setVisibility(View.GONE);
+                            mSwitcher.setImageResource(Utils.isCarrier() ? R.drawable.carrier_switch_new_off : R.drawable.switch_new_off);
                         }
                     } else {
                         // INVISIBLE keeps the temperature row's space on offline cards.
