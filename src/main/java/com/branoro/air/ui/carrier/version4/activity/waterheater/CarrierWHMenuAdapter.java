@@ -78,10 +78,10 @@ public class CarrierWHMenuAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         Menu info = (Menu) getItem(position);
-        // Both early returns give back the view unchanged. A recycled view then keeps the icon and
-        // text of the item it showed before.
+        // Both early returns clear the icon, text and click listener, so a recycled view keeps
+        // nothing of the item it showed before.
         if (null == info) {
-            return layoutView;
+            return clearView(layoutView, viewHolder);
         }
         WHStatusModel status = null;
         if (info.getDevice() != null && info.getDevice().getStatus() != null
@@ -89,7 +89,7 @@ public class CarrierWHMenuAdapter extends BaseAdapter {
             status = (WHStatusModel) info.getDevice().getStatus();
         }
         if (status == null) {
-            return layoutView;
+            return clearView(layoutView, viewHolder);
         }
         // The drawable name is "wh_menu_" plus the type plus a suffix. For example, holiday while
         // powered off with vacation enabled gives "wh_menu_holiday_off_selected".
@@ -97,6 +97,7 @@ public class CarrierWHMenuAdapter extends BaseAdapter {
         boolean bPic = false;
         switch (info.getTypeStr()) {
             case "switch":
+                viewHolder.mTagTxt.setTextColor(mContext.getResources().getColor(R.color.black));
                 // The switch icon shows the action a tap would take: a device that is off shows
                 // the "on" icon.
                 if (!status.getPower()) {
@@ -207,6 +208,13 @@ public class CarrierWHMenuAdapter extends BaseAdapter {
             }
         });
 
+        return layoutView;
+    }
+
+    private View clearView(View layoutView, ViewHolder viewHolder) {
+        viewHolder.mIcon.setImageDrawable(null);
+        viewHolder.mTagTxt.setText("");
+        viewHolder.rl_icon.setOnClickListener(null);
         return layoutView;
     }
 
