@@ -526,7 +526,7 @@ public class ACSettingDialog implements OnWheelChangedListener {
     public int toServerModeValue(int index) {
         int mode = 2;
         try {
-            String modeContent = getModeList().get(index);
+            String modeContent = mModeContent[index];
             if (modeContent.equals(getContext().getString(R.string.auto_))) {
                 mode = 1;// 自动
             } else if (modeContent.equals(getContext().getString(R.string.cool_))) {
@@ -563,7 +563,7 @@ public class ACSettingDialog implements OnWheelChangedListener {
             itemId = R.string.fan_;
         }
         try {
-            int i = getModeList().indexOf(getContext().getResources().getString(itemId));
+            int i = Arrays.asList(mModeContent).indexOf(getContext().getResources().getString(itemId));
             if (i < 0) {
                 i = 0;
             }

@@ -69,6 +69,13 @@ public class SceneDialogsTest {
         turn(wheels, R.id.fan, 3);         // Auto, Low, Medium, High
         wheels.findViewById(R.id.confirm_btn).performClick();
         assertEquals("Heat 22°C High", text(scene, R.id.tv_setting));
+
+        SceneSetDeviceModelDialog withoutB5 = open("100099", "AC", "24", "2", "40"); // no such appliance: no B5
+        withoutB5.findViewById(R.id.ll_setting).performClick();
+        wheels = ShadowDialog.getLatestDialog();
+        turn(wheels, R.id.mode, 3);        // the fixed modes: Dry, Auto, Cool, Heat, Fan
+        wheels.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(text(withoutB5, R.id.tv_setting).startsWith("Heat "));
     }
 
     @Test
