@@ -25,6 +25,7 @@ public class LanguageActivity extends JBaseActivity {
      */
     private String current_language = "";
     private String current_country = "";
+    private boolean follow_system_selected = true;
 
     private RecyclerView recycler_view;
     private LanguageListAdapter languageListAdapter;
@@ -48,6 +49,7 @@ public class LanguageActivity extends JBaseActivity {
         // These must be read before initList, which matches entries against current_language.
         this.current_language = (String) SharedPreferencesTool.getObj(this, "STR_SET_LANGUAGE", "");
         this.current_country = (String) SharedPreferencesTool.getObj(this, "STR_SET_COUNTRY", "");
+        this.follow_system_selected = (boolean) SharedPreferencesTool.getObj(this, "IS_LANGUAGE_FOLLOW_SYSTEM", true);
 
         initList();
 
@@ -58,16 +60,15 @@ public class LanguageActivity extends JBaseActivity {
                 // Every row is cleared first, so exactly one row stays selected.
                 setAllUnSelect();
                 if (list.get(position).language.equals(follow_system)) {
-                    // The follow-system flag is written at tap time, before Save. Leaving with the
-                    // back button still keeps it.
-                    SharedPreferencesTool.putObj(LanguageActivity.this, "IS_LANGUAGE_FOLLOW_SYSTEM", true);
+                    // The follow-system flag is only stored when Save is pressed.
+                    follow_system_selected = true;
                     // Follow-system uses the values stored under STR_LOCAL_LANGUAGE and
                     // STR_LOCAL_COUNTRY. If both are empty, Save falls back to
                     // Locale.getDefault().
                     current_language = (String) SharedPreferencesTool.getObj(LanguageActivity.this, "STR_LOCAL_LANGUAGE", "");
                     current_country = (String) SharedPreferencesTool.getObj(LanguageActivity.this, "STR_LOCAL_COUNTRY", "");
                 } else {
-                    SharedPreferencesTool.putObj(LanguageActivity.this, "IS_LANGUAGE_FOLLOW_SYSTEM", false);
+                    follow_system_selected = false;
                     current_language = list.get(position).language;
                     current_country = list.get(position).country;
                 }
@@ -155,6 +156,7 @@ public class LanguageActivity extends JBaseActivity {
                 // Values are persisted before the event is posted and the page closes.
                 SharedPreferencesTool.putObj(LanguageActivity.this, "STR_SET_LANGUAGE", current_language);
                 SharedPreferencesTool.putObj(LanguageActivity.this, "STR_SET_COUNTRY", current_country);
+                SharedPreferencesTool.putObj(LanguageActivity.this, "IS_LANGUAGE_FOLLOW_SYSTEM", follow_system_selected);
                 EventBus.getDefault().post(new SwitchLanguageEvent(current_language, current_country));
                 finish();
                 break;

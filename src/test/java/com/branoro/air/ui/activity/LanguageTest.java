@@ -87,6 +87,10 @@ public class LanguageTest {
         LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(20, list(screen).getAdapter().getItemCount());
         assertEquals(List.of("Follow the system"), marked(screen));
+        row(screen, "Deutsch").performClick();
+        screen.finish(); // left without Save
+        screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        assertEquals(List.of("Follow the system"), marked(screen));
 
         row(screen, "Deutsch").performClick();
         assertEquals(List.of("Deutsch"), marked(screen));
