@@ -33,7 +33,9 @@ import com.branoro.air.ui.zone.schedule.TCScheduleListActivity;
 import com.branoro.air.ui.zone.schedule.TCScheduleRepeatActivity;
 import com.branoro.iot.sdk.stub.Cloud;
 import com.branoro.widget.WheelViewV2;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
@@ -112,6 +114,14 @@ public class ZoneJobsTest {
         settle();
         assertEquals(0, model.allZonePower);
         assertEquals(0, model.getZoneList().get(0).zoneSwitcher);
+
+        JsonArray zones = stored().getAsJsonArray("zones"); // the cloud's list decides which zones there are
+        zones.remove(3);
+        zones.add(JsonParser.parseString("{\"number\": 5, \"name\": \"Hall\", \"powerOn\": false, \"hasSubController\": false, \"opening\": 50, \"settingTemperature\": 24.0}"));
+        model.controlAllZonePower(true, null);
+        settle();
+        assertEquals(4, model.getZoneList().size());
+        assertEquals("Hall", model.getZoneList().get(3).roomName);
     }
 
     @Test

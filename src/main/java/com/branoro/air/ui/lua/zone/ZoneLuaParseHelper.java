@@ -352,8 +352,11 @@ public class ZoneLuaParseHelper {
 
             @Override
             public void onError(MSmartErrorMessage errorMessage) {
-                // Transport errors are only logged here; callBackListener is not called.
+                // Transport errors are logged and passed on to callBackListener.
                 L.e(TAG, "onError fetchZoneListData: " + errorMessage.toString());
+                if (callBackListener != null) {
+                    callBackListener.onError(errorMessage.getErrorMessage());
+                }
             }
         });
     }
@@ -371,19 +374,24 @@ public class ZoneLuaParseHelper {
             List<ZoneBean> zoneList = model.getZoneList();
             // allZonePower is 1 when at least one returned zone is powered on, and 0 otherwise.
             model.allZonePower = isAnyZoneOpen ? 1 : 0;
-            // When nothing is cached, the server list is taken as is. Otherwise only cached zones
-            // with a matching roomId are updated. Server zones not already cached are not added,
-            // and cached zones missing from the reply are kept.
+            // When nothing is cached, the server list is taken as is. Otherwise the server list
+            // decides which zones exist: cached zones with a matching roomId are updated and kept,
+            // new server zones are added, and cached zones missing from the reply are dropped.
             if (zoneList == null) {
                 model.setZoneList(allZoneList);
             } else {
-                for (ZoneBean tempBean : zoneList) {
-                    for (ZoneBean zoneBean : allZoneList) {
+                List<ZoneBean> mergedList = new ArrayList<>();
+                for (ZoneBean zoneBean : allZoneList) {
+                    ZoneBean target = zoneBean;
+                    for (ZoneBean tempBean : zoneList) {
                         if (tempBean.roomId == zoneBean.roomId) {
                             tempBean.setupZone(zoneBean);
+                            target = tempBean;
                         }
                     }
+                    mergedList.add(target);
                 }
+                model.setZoneList(mergedList);
             }
         }
     }
