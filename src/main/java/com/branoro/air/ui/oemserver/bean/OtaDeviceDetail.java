@@ -53,7 +53,7 @@ public class OtaDeviceDetail implements Serializable {
         }
         // One differing module is enough; the rest are not checked.
         for (OtaVersion otaVersion : otaVersions) {
-            if (!otaVersion.currentVersion.equals(otaVersion.newVersion)) {
+            if (null == otaVersion.currentVersion || !otaVersion.currentVersion.equals(otaVersion.newVersion)) {
                 return true;
             }
         }
