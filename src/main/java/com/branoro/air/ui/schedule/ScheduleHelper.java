@@ -290,13 +290,17 @@ public class ScheduleHelper {
             @Override
             public void onComplete(Bundle data) {
                 L.d(TAG, data.toString());
-                // Unlike the other calls, errCode is not checked here. Any response that converts
-                // to a model is reported as success, and one that does not convert reports
+                // errCode "0" gives onSuccess, and any other code gives onError with the server
+                // message. A response that does not convert to a model reports
                 // nothing.
                 ResultModel resultModel = HttpResponseConvertUtil.convert(data);
                 if (resultModel != null) {
-                    if (callBack != null) {
-                        callBack.onSuccess();
+                    if ("0".equals(resultModel.getErrCode())) {
+                        if (callBack != null) {
+                            callBack.onSuccess();
+                        }
+                    } else if (callBack != null) {
+                        callBack.onError(resultModel.getErrMsg());
                     }
                 }
             }
