@@ -161,8 +161,13 @@ public class FanSpeedControlView extends RelativeLayout implements View.OnClickL
     private void updateFanSpeedData() {
         // Only the listed values change the flags, and any other value keeps the previous ones.
         // Value 1 sets only isNoLevelSpeed and leaves the other three flags as they were.
-        switch (getB5().hasWindSpeed) {
+        CmdB5 b5 = getB5();
+        if (b5 == null) {
+            return;
+        }
+        switch (b5.hasWindSpeed) {
             case 0:
+                isNoLevelSpeed = false;
                 isNeedAuto = true;
                 isNeedMid = true;
                 isOneSpeed = false;
@@ -171,27 +176,32 @@ public class FanSpeedControlView extends RelativeLayout implements View.OnClickL
                 isNoLevelSpeed = true;
                 break;
             case 2://2极档
+                isNoLevelSpeed = false;
                 isNeedAuto = false;
                 isNeedMid = false;
                 isOneSpeed = true;
                 break;
             case 3://3级档
+                isNoLevelSpeed = false;
                 isNeedAuto = false;
                 isNeedMid = false;
                 isOneSpeed = false;
                 break;
             case 4:
+                isNoLevelSpeed = false;
                 isNeedAuto = true;
                 isNeedMid = false;
                 isOneSpeed = false;
                 break;
             case 7://3级档
+                isNoLevelSpeed = false;
                 isNeedAuto = false;
                 isNeedMid = true;
                 isOneSpeed = false;
                 break;
             case 5://5级档
             case 6://6级档
+                isNoLevelSpeed = false;
                 isNeedAuto = true;
                 isNeedMid = true;
                 isOneSpeed = false;
