@@ -221,7 +221,9 @@ public class TemperatureControlView extends RelativeLayout {
 
             // Modes 2, 3, 5 and 6 share the cooling limits. In Fahrenheit the limits come from the
             // fixed fields, not from the B5 data.
-            if (getStatus().mode == 2 || getStatus().mode == 3 || getStatus().mode == 6 || getStatus().mode == 5) {
+            if (getB5() == null && getStatus().tempUnit == 0) {
+                // Without B5 data the default Celsius range stays.
+            } else if (getStatus().mode == 2 || getStatus().mode == 3 || getStatus().mode == 6 || getStatus().mode == 5) {
 
 
                 min = getStatus().tempUnit == 0 ? getB5().cool_adjust_down_temp : cool_down_F;
@@ -247,7 +249,7 @@ public class TemperatureControlView extends RelativeLayout {
             }
 
             //如果是摄氏度，并且返回的是有小数点的
-            IS_HAVE_POINT = getB5().isHavePoint && getStatus().tempUnit == 0;
+            IS_HAVE_POINT = getB5() != null && getB5().isHavePoint && getStatus().tempUnit == 0;
 
             // The region limits replace any mode-specific range.
             if (RegionHelper.ifUserIsEgyptOrUAERegion()) {
