@@ -130,7 +130,8 @@ public class DateUtils {
      */
     public static String getLastHour() {
         Calendar calendar = Calendar.getInstance();
-        return getToday() + " " + (calendar.get(Calendar.HOUR_OF_DAY) - 1);
+        calendar.add(Calendar.HOUR_OF_DAY, -1);
+        return formatDate(calendar.getTime()) + " " + calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
@@ -377,6 +378,7 @@ public class DateUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
