@@ -28,8 +28,8 @@ public class HttpResponseConvertUtil {
             JsonElement result = o.get("result");
             String text = result == null || result.isJsonNull() ? null
                     : result.isJsonPrimitive() ? result.getAsString() : result.toString();
-            return new ResultModel(o.has("errCode") ? o.get("errCode").getAsString() : null,
-                    o.has("errMsg") ? o.get("errMsg").getAsString() : null, text);
+            return new ResultModel(o.has("errCode") && !o.get("errCode").isJsonNull() ? o.get("errCode").getAsString() : null,
+                    o.has("errMsg") && !o.get("errMsg").isJsonNull() ? o.get("errMsg").getAsString() : null, text);
         } catch (RuntimeException e) {
             return null;
         }
