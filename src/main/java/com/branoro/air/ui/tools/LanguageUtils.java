@@ -83,7 +83,9 @@ public class LanguageUtils {
         // A saved plain zh is resolved again from the device locale to a regional tag. Any other
         // saved value is returned as stored, e.g. fr.
         if (TextUtils.isEmpty(lan) || "zh".equals(lan)) {
-            lan = Locale.getDefault().getLanguage();
+            if (TextUtils.isEmpty(lan)) {
+                lan = Locale.getDefault().getLanguage();
+            }
             String country = Locale.getDefault().getCountry();
             try {
                 if ("zh".equals(lan)) {
