@@ -81,7 +81,7 @@ public class SceneSetDeviceModelDialog extends Dialog {
 				if (mDeviceModel != null && mDeviceModel.cmd != null) {
 					tv_power.setText(mDeviceModel.cmd.run.equals("1") ? getContext().getResources().getString(R.string.open) : getContext().getResources().getString(R.string.close));
 				}
-				setACSettingText();
+				setDeviceModel(mDeviceModel);
 			});
 			dialog.show();
 		});
@@ -137,6 +137,7 @@ public class SceneSetDeviceModelDialog extends Dialog {
 				dialog.builderDialog();
 			} else {
 				DHSettingDialog dialog = new DHSettingDialog(mContext, device);
+				if (mDeviceModel.cmd == null) return;
 				dialog.setOnClickListener(v1 -> {
 					if (dialog != null && dialog.getSchedule() != null) {
 						Schedule schedule = dialog.getSchedule();
