@@ -113,7 +113,9 @@ public class WHDisinfectionSettingActivity extends JBaseActivity implements OnSt
 		checkOpenTimeLabel();
 
 		// Preselects the weekday the device currently reports.
-		mWHWeekDayAdapter.setSelectedIndex(mWHStatusModel.getAutoDisinfectWeekSet());
+		if (mWHStatusModel != null) {
+			mWHWeekDayAdapter.setSelectedIndex(mWHStatusModel.getAutoDisinfectWeekSet());
+		}
 	}
 
 	@Override
