@@ -246,6 +246,10 @@ public class WHFunctionActivity extends JBaseActivity implements OnStatusChangeL
 
     @Override
     public void refresh() {
+        if (mWHStatusModel == null) {
+            hideLoad();
+            return;
+        }
         mIsCelsiusUnit = mWHStatusModel.isCelsiusUnit();
         mMinTempSet = mWHStatusModel.getMinTempSet();
         mMaxTempSet = mWHStatusModel.getMaxTempSet();
