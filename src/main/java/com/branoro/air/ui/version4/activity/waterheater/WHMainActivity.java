@@ -1377,9 +1377,13 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
             return;
         } else if (event.isNeedUpdate()) {
             WHFavoriteBean mNewFavoriteBean = event.getFavoriteBean();
-            // This requires mWHFavoriteBean to be loaded already. The new bean takes over its
-            // applianceId before it is sent for update.
-            mNewFavoriteBean.setApplianceId(mWHFavoriteBean.getApplianceId());
+            // The new bean takes over the applianceId of mWHFavoriteBean before it is sent for
+            // update, or the device id when that bean has not been loaded yet.
+            if (mWHFavoriteBean != null) {
+                mNewFavoriteBean.setApplianceId(mWHFavoriteBean.getApplianceId());
+            } else if (mDevice != null) {
+                mNewFavoriteBean.setApplianceId(mDevice.getDeviceId());
+            }
             updateFavoriteData(event.getFavoriteBean());
         } else {
             EventBus.getDefault().post(new WHUpdateFavoriteEvent(mWHFavoriteBean, false));
