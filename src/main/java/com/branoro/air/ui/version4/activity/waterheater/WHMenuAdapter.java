@@ -76,11 +76,19 @@ public class WHMenuAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         Menu menu = (Menu) getItem(position);
-        // Rows without a menu entry, or without a water heater status, are returned without
-        // rebinding. A recycled view then keeps whatever it last showed.
+        // Rows without a menu entry are returned without rebinding. Rows without a water heater
+        // status get their label and click handler, with no icon.
         if (menu == null) {
             return view;
         }
+        viewHolder.mTagTxt.setText(menu.getTagTxt());
+        // Reassigned on every bind, because a recycled view would otherwise report the position it
+        // was first bound to.
+        viewHolder.rl_icon.setOnClickListener(v -> {
+            if (WHMenuAdapter.this.mOnIconClickListener != null) {
+                WHMenuAdapter.this.mOnIconClickListener.onIconClick(v, position);
+            }
+        });
         WHStatusModel model = null;
         if (menu.getDevice() != null
                 && menu.getDevice().getStatus() != null
@@ -88,6 +96,7 @@ public class WHMenuAdapter extends BaseAdapter {
             model = (WHStatusModel) menu.getDevice().getStatus();
         }
         if (model == null) {
+            viewHolder.mIcon.setImageDrawable(null);
             return view;
         }
         // This is the base name plus at most one suffix. For example, type "holiday" with power
@@ -215,14 +224,6 @@ public class WHMenuAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.mTagTxt.setText(menu.getTagTxt());
-        // Reassigned on every bind, because a recycled view would otherwise report the position it
-        // was first bound to.
-        viewHolder.rl_icon.setOnClickListener(v -> {
-            if (WHMenuAdapter.this.mOnIconClickListener != null) {
-                WHMenuAdapter.this.mOnIconClickListener.onIconClick(v, position);
-            }
-        });
         return view;
     }
 
