@@ -190,6 +190,9 @@ public class WHScheduleListActivity extends JBaseActivity {
             toast(R.string.wh_label_schedule_add_tip);
             return;
         }
+        if (mWHScheduleControlModel == null) {
+            return;
+        }
         int weekAvailableIndex = mWHScheduleControlModel.getNextEmptyConfigScheduleIndexByWeek(mWeekdayIndex);
         Intent intent = new Intent(this, WHScheduleEditActivity.class);
         intent.putExtra(INDEX_KEY, mWeekdayIndex);
@@ -263,6 +266,7 @@ public class WHScheduleListActivity extends JBaseActivity {
             @Override
             public void notifyErrorData(BaseMessage message) {
                 postShowToast(message.getMessage());
+                hideLoad();
                 // On failure, a device status query is requested through EventBus.
                 EventBus.getDefault().post(new WHQueryDeviceStatusEvent());
             }
