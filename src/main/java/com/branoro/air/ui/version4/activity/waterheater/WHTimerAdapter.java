@@ -57,9 +57,9 @@ public class WHTimerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Uses the current adapter position rather than the bind argument; getItem does no bounds
+        // Uses the bind argument as the position; getItem does no bounds
         // check, so an out-of-range position throws.
-        final WHTimer data = getItem(holder.getAdapterPosition());
+        final WHTimer data = getItem(position);
         if (data == null || holder == null) {
             return;
         }
