@@ -125,8 +125,8 @@ public class CarrierDMSeekBar extends AppCompatSeekBar {
             p = (RelativeLayout.LayoutParams) getLayoutParams();
         }
 
-        // Integer division before conversion, e.g. width 605, no margins, max 12 gives step 50.
-        float step = (getWidth() - p.getMarginStart() - p.getMarginEnd()) / getMax();
+        // Float division, e.g. width 605, no margins, max 12 gives step about 50.42.
+        float step = (getWidth() - p.getMarginStart() - p.getMarginEnd()) / (float) getMax();
         float textY = getHeight() / 2f + mBarHeight / 2 - 0.5f;
         getThumb().getBounds();
         float left = getProgress() * step + mTextWidth / 2;
