@@ -333,9 +333,10 @@ public class TCMainActivity extends JBaseActivity implements OnStatusChangeListe
         mIndoorTempTV.setText(String.valueOf(ZoneTemperatureUtil.covertDisplayIndoorTemp(mZoneModel.getIndoorTemp(), mZoneModel.isCelsiusUnit())));
         mHumidityTV.setText(String.valueOf(mZoneModel.getHumidity() + "%"));
 
-        // In the self-clean layout, the indoor temperature is shown raw, without the unit
-        // conversion used for the top bar.
-        mSelfCleanIndoorTempTV.setText(String.valueOf(mZoneModel.getIndoorTemp()));
+        // In the self-clean layout, the indoor temperature uses the same unit conversion as the
+        // top bar.
+        mSelfCleanIndoorTempUnitTV.setText(mZoneModel.isCelsiusUnit() ? CELSIUS_LABEL : FAHRENHEIT_LABEL);
+        mSelfCleanIndoorTempTV.setText(String.valueOf(ZoneTemperatureUtil.covertDisplayIndoorTemp(mZoneModel.getIndoorTemp(), mZoneModel.isCelsiusUnit())));
         mSelfCleanHumidityTV.setText(String.valueOf(mZoneModel.getHumidity() + "%"));
 
         updateTempSetValue(ZoneTemperatureUtil.covertDisplayTemp(mZoneModel.getCurrentTempFloat(), mZoneModel.isCelsiusUnit()));
