@@ -144,7 +144,7 @@ public class TCSelfCleanActivity extends JBaseActivity implements OnStatusChange
         // A clean already running on entry starts from the full 45 minutes, because mRemainTime is
         // still 0 here. The refresh() above could not start a timer while mRemainTime was 0. Later
         // status reports may shorten the countdown.
-        if (tcFunctionBean.isSelfCleanSwitch()) {
+        if (tcFunctionBean != null && tcFunctionBean.isSelfCleanSwitch()) {
             setCountTimer();
         }
     }
