@@ -321,9 +321,9 @@ public class TCZoneAdapter extends BaseAdapter<ZoneBean, TCZoneAdapter.ItemViewH
             if (data.isHaveHalfPoint()) {
                 // The value 20.5 with min 17 gives progress 7. Without half points the cast
                 // applies to the temperature before the subtraction, so 20.5 gives 20 - 17 = 3.
-                mTempTCProgressViewGroup.setCurrentProgress((int) ((data.getSubControllerTemp() - data.getMinTemp()) * 2));
+                mTempTCProgressViewGroup.setCurrentProgress((int) ((ZoneTemperatureUtil.covertDisplayTemp(data.getSubControllerTemp(), mIsCelsiusUnit) - data.getMinTemp()) * 2));
             } else {
-                mTempTCProgressViewGroup.setCurrentProgress((int) data.getSubControllerTemp() - data.getMinTemp());
+                mTempTCProgressViewGroup.setCurrentProgress((int) ZoneTemperatureUtil.covertDisplayTemp(data.getSubControllerTemp(), mIsCelsiusUnit) - data.getMinTemp());
             }
             mFanTCProgressViewGroup.setCurrentProgress(data.getDamperOpening());
             //进度条变化监听
