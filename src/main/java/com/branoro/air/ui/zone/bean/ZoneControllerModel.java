@@ -266,7 +266,7 @@ public class ZoneControllerModel extends DeviceBean {
         mCurrentControlRequestId = CmdCallback.getTimeStamp4Request();
         JsonObject jsonObject = new JsonObject();
         //主机 温度
-        jsonObject.addProperty("ac_set_temperature", ZoneTemperatureUtil.covertModelTemp(setTemp, isCelsiusUnit));
+        jsonObject.addProperty("ac_set_temperature", setTemp);
         //主机开关
         jsonObject.addProperty("ac_switch", power ? 1 : 0);
         //主机模式
