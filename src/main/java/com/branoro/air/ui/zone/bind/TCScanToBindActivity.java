@@ -47,6 +47,8 @@ public class TCScanToBindActivity extends BaseCaptureActivity {
 
     private CountDownTimer mCountDownTimer;
 
+    private volatile int mBindRequestId;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so it is already in place when the base class's
@@ -98,7 +100,7 @@ public class TCScanToBindActivity extends BaseCaptureActivity {
         super.onDestroy();
         // Cancelling here stops onFinish from showing a failure dialog after this activity is
         // gone.
-        cancelCountDownTimer();
+        hideBindingDialog();
     }
 
     @Override
@@ -127,6 +129,8 @@ public class TCScanToBindActivity extends BaseCaptureActivity {
                 @Override
                 public void onFinish() {
                     // 超时，绑定失败
+                    mBindRequestId++;
+                    hideBindingDialog();
                     showBindFailDialog();
                 }
             };
@@ -148,12 +152,14 @@ public class TCScanToBindActivity extends BaseCaptureActivity {
         // or request.
         if (userInfo == null || TextUtils.isEmpty(sessionId)) return;
         showBindingDialog(this);
+        final int requestId = ++mBindRequestId;
         // Failure paths go through responseBindFail, which switches to the UI thread before
         // touching dialogs.
         OemServerApiHelper.authToBindScreen(userInfo.getSessionId(), sessionId,
                 new OemServerApiHelper.ServerResponseListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (requestId != mBindRequestId) return;
                         hideBindingDialog();
                         // Any response that parses into BindBean counts as success. Every other
                         // response fails, whatever its code.
@@ -176,6 +182,7 @@ public class TCScanToBindActivity extends BaseCaptureActivity {
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (requestId != mBindRequestId) return;
                         responseBindFail();
                     }
                 });
