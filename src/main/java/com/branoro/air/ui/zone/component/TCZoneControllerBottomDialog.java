@@ -141,8 +141,12 @@ public class TCZoneControllerBottomDialog extends Dialog {
                 ZoneControllerModel status = (ZoneControllerModel) App.getInstance().getCurrentDevice().getStatus();
                 // Zones are switched locally before the request is sent, so the list shows the new
                 // state at once.
-                if (status != null && status.getZoneList() != null) {
-                    for (ZoneBean zoneBean : status.getZoneList()) {
+                List<ZoneBean> zones = status != null ? status.getZoneList() : null;
+                int[] previous = new int[zones != null ? zones.size() : 0];
+                if (zones != null) {
+                    int i = 0;
+                    for (ZoneBean zoneBean : zones) {
+                        previous[i++] = zoneBean.zoneSwitcher;
                         zoneBean.zoneSwitcher = isChecked ? 1 : 0;
                     }
                     notifyDataChanged();
@@ -156,6 +160,14 @@ public class TCZoneControllerBottomDialog extends Dialog {
                     @Override
                     public void onError(String message) {
                         ToastUtil.showCenterByZone(context,"power operation failed");
+                        if (zones != null) {
+                            for (int j = 0; j < previous.length && j < zones.size(); j++) {
+                                zones.get(j).zoneSwitcher = previous[j];
+                            }
+                            notifyDataChanged();
+                        }
+                        isFromUser = false;
+                        checkBox.setChecked(!isChecked);
                     }
                 });
             }
