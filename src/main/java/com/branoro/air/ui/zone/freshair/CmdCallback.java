@@ -100,11 +100,14 @@ public abstract class CmdCallback<D> implements MSmartDataCallback<Bundle> {
 
     @Override
     public void onComplete(Bundle data) {
-        // A non-"0" errCode is only logged. Neither onData nor the listener hears about it.
+        // A non-"0" errCode is logged and passed to the listener's onError; onData is not called.
         ResultModel resultModel = HttpResponseConvertUtil.convert(data);
         if (!Objects.equals(resultModel.getErrCode(), "0")) {// http成功后，指令返回错误
             L.e("zzb CmdCallback", " requestId = " + requestId + "   onComplete: operateType=" + operateType + " -- cmdType = " + this.dataClz.getSimpleName()
                     + " resultModel = " + resultModel);
+            if (callBackListener != null) {
+                callBackListener.onError(String.valueOf(resultModel.getErrCode()));
+            }
             return;
         }
         // The result is a comma-separated hex string that hex2ByteArray turns into the bytes sent
