@@ -43,10 +43,9 @@ public class TCAboutActivity extends JBaseActivity implements OnStatusChangeList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the listener from whichever device is current now. That matches the one
-        // registered in loadData only if the current device has not changed.
-        if (App.getInstance().getCurrentDevice() != null) {
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        // Removes the listener from the device it was registered on in loadData.
+        if (mDevice != null) {
+            mDevice.removeStatusChangeListener(this);
         }
     }
 
