@@ -36,12 +36,13 @@ public class TCMenuActivity extends JBaseActivity implements OnStatusChangeListe
     private CheckBox motionCb;
     private ZoneControllerModel zoneControllerModel;
     private CheckBox mTempUnitCb;
+    private boolean updatingSensorUI;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (App.getInstance().getCurrentDevice() != null) {
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        if (mDevice != null) {
+            mDevice.removeStatusChangeListener(this);
         }
     }
 
@@ -75,7 +76,9 @@ public class TCMenuActivity extends JBaseActivity implements OnStatusChangeListe
 
     private void updateSensorUI(ZoneControllerModel model) {
         if (motionCb != null) {
+            updatingSensorUI = true;
             motionCb.setChecked(model.motionSensorSwitch == 1);
+            updatingSensorUI = false;
         }
     }
 
@@ -119,9 +122,12 @@ public class TCMenuActivity extends JBaseActivity implements OnStatusChangeListe
         });
         updateSensorUI(zoneControllerModel);
         // The listener is attached after the first updateSensorUI, so the initial setChecked sends
-        // no command. Later status pushes that flip the box do trigger ctrlMotionSensor with the
-        // reported value.
-        motionCb.setOnCheckedChangeListener((compoundButton, checked) -> zoneControllerModel.ctrlMotionSensor(checked));
+        // no command. Later status pushes that flip the box send no command either.
+        motionCb.setOnCheckedChangeListener((compoundButton, checked) -> {
+            if (!updatingSensorUI) {
+                zoneControllerModel.ctrlMotionSensor(checked);
+            }
+        });
         findViewById(R.id.llDel).setOnClickListener(view -> {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setTitle(R.string.Delete);
