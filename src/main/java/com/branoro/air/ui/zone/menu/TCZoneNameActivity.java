@@ -39,10 +39,10 @@ public class TCZoneNameActivity extends JBaseActivity implements OnStatusChangeL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from whichever device is current when the screen is destroyed. The call is
-        // skipped when no device is current.
-        if (null != App.getInstance().getCurrentDevice()) {
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        // Unregisters from the device this screen registered with. The call is
+        // skipped when there is no such device.
+        if (null != mDevice) {
+            mDevice.removeStatusChangeListener(this);
         }
     }
 
