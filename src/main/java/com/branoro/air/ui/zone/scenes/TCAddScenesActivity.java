@@ -57,10 +57,9 @@ public class TCAddScenesActivity extends JBaseActivity implements OnStatusChange
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the listener from whichever device is current when the screen is destroyed,
-        // which may not be the device it was added to in loadData.
-        if(App.getInstance().getCurrentDevice() != null )
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        // Removes the listener from the device it was added to in loadData.
+        if(mDevice != null )
+            mDevice.removeStatusChangeListener(this);
     }
 
     @Override
@@ -97,6 +96,7 @@ public class TCAddScenesActivity extends JBaseActivity implements OnStatusChange
         if (tcSceneBean != null)
             tcSceneBean.fanSpeed = ZoneLuaParseHelper.convertWindSpeedToModel(tcSceneBean.fanSpeed);
         isEditMode = getIntent().getBooleanExtra(PAGE_MODE_KEY, true);
+        isDataFromTemplateMode = getIntent().getBooleanExtra(PAGE_DATA_FROM_TEMPLATE_KEY, false);
         // A new scene takes the next id above the controller's scenes and a default temperature
         // stored in tenths of a degree: 24 * 10 = 240, shown as 24 by initViewByData.
         if (tcSceneBean == null) {
@@ -121,6 +121,8 @@ public class TCAddScenesActivity extends JBaseActivity implements OnStatusChange
 
     @Override
     public void initView() {
+        if (zoneControllerModel == null)
+            return;
         mFanMask = findViewById(R.id.fanMask);
         tc_view = findViewById(R.id.tc_view);
         tv_mode_auto = findViewById(R.id.tv_mode_auto);
