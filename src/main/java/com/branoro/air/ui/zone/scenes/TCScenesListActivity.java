@@ -42,10 +42,10 @@ public class TCScenesListActivity extends JBaseActivity implements OnStatusChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from whichever device is current at destroy time, so the finished screen
+        // Unregisters from the device this screen registered with, so the finished screen
         // stops receiving onStatusChange.
-        if (App.getInstance().getCurrentDevice() != null){
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        if (mDevice != null){
+            mDevice.removeStatusChangeListener(this);
         }
     }
 
@@ -104,8 +104,6 @@ public class TCScenesListActivity extends JBaseActivity implements OnStatusChang
     @Override
     public void initView() {
         tcScenesListAdapter = new TCTemplateSceneListAdapter(this, zoneControllerModel.getTcSceneList());
-        tcScenesListAdapter.rv = slideRecyclerView;
-        tcScenesListAdapter = new TCTemplateSceneListAdapter(this, zoneControllerModel.getTcSceneList());
         tcScenesListAdapter.setIsCelsiusUnit(zoneControllerModel.isCelsiusUnit());
         tcScenesListAdapter.setOnItemClickListener(new TCTemplateSceneListAdapter.OnItemClickListener() {
             @Override
@@ -143,6 +141,7 @@ public class TCScenesListActivity extends JBaseActivity implements OnStatusChang
             }
         });
         slideRecyclerView = findViewById(R.id.SlideRecyclerView);
+        tcScenesListAdapter.rv = slideRecyclerView;
         slideRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         slideRecyclerView.setAdapter(tcScenesListAdapter);
         findViewById(R.id.tv_add).setOnClickListener(this);
