@@ -136,8 +136,8 @@ public class EditTCScheduleActivity extends JBaseActivity implements OnWheelChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (App.getInstance().getCurrentDevice() != null) {
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        if (mDevice != null) {
+            mDevice.removeStatusChangeListener(this);
         }
     }
 
@@ -173,6 +173,7 @@ public class EditTCScheduleActivity extends JBaseActivity implements OnWheelChan
 
         if (mDevice == null || zoneControllerModel == null) {
             finish();
+            return;
         }
 
         Intent intent = getIntent();
@@ -1128,6 +1129,7 @@ public class EditTCScheduleActivity extends JBaseActivity implements OnWheelChan
         }
 
         for (ZoneBean zoneBean : datas) {
+            zoneBean.setSelect(false);
             for (Integer zoneId : zoneIdList) {
                 if (zoneBean.roomId == zoneId) {
                     zoneBean.setSelect(true);
