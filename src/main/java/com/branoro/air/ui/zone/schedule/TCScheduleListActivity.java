@@ -46,10 +46,10 @@ public class TCScheduleListActivity extends JBaseActivity implements OnStatusCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from whichever device is current at destroy time, so this screen stops
+        // Unregisters from the device this screen registered with, so this screen stops
         // receiving status pushes.
-        if (App.getInstance().getCurrentDevice() != null){
-            App.getInstance().getCurrentDevice().removeStatusChangeListener(this);
+        if (mDevice != null){
+            mDevice.removeStatusChangeListener(this);
         }
     }
 
@@ -61,8 +61,13 @@ public class TCScheduleListActivity extends JBaseActivity implements OnStatusCha
         // The cached model is replaced on every matching push; the list itself is only redrawn by
         // refresh.
         zoneControllerModel = (ZoneControllerModel) status;
-        if (zoneControllerModel != null){
-            zoneControllerModel.isNeedUpdateUI();
+        if (zoneControllerModel != null && zoneControllerModel.isNeedUpdateUI()){
+            RxSchedulerHelper.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
         }
     }
 
