@@ -55,7 +55,7 @@ public class DataResponseOld extends FactoryDataBody {
         deviceStatus.powerStatus = powerStatus;
         imodeResume = (byte) ((bytes[11] & 0x04) >> 2);
         deviceStatus.imodeResume = imodeResume;
-        timerMode = (byte) ((bytes[11] & 0x10) >> 1);
+        timerMode = (byte) ((bytes[11] & 0x10) >> 4);
         deviceStatus.timerMode = timerMode;
         test2 = (byte) ((bytes[11] & 0x20) >> 5);
         deviceStatus.test2 = test2;
@@ -119,7 +119,7 @@ public class DataResponseOld extends FactoryDataBody {
         deviceStatus.lowFerqFan = lowFerqFan;
         superFan = (byte) ((bytes[18] & 0x20) >> 5);
         deviceStatus.turbo = superFan;
-        feelOwn = (byte) ((bytes[18] & ~0x7f) >> 7);
+        feelOwn = (byte) ((bytes[18] & 0x80) >> 7);
         deviceStatus.feelOwn = feelOwn;
         Ninethbyte = bytes[19];
         childSleep = (byte) (bytes[19] & 0x01);
@@ -136,7 +136,7 @@ public class DataResponseOld extends FactoryDataBody {
         deviceStatus.cleanUp = cleanUp;
         slefCosySleep = (byte) ((bytes[19] & 0x40) >> 6);
         deviceStatus.sleepFunc = slefCosySleep;
-        selfFeelOwn = (byte) ((bytes[19] & ~0x7f) >> 7);
+        selfFeelOwn = (byte) ((bytes[19] & 0x80) >> 7);
         deviceStatus.selfFeelOwn = selfFeelOwn;
         Tenthbyte = bytes[20];
         // This replaces the sleepFunc taken from byte 19 bit 6. Only byte 20 bit 0 remains in the
@@ -156,7 +156,7 @@ public class DataResponseOld extends FactoryDataBody {
         deviceStatus.catchCold = catchCold = (byte) ((bytes[20] & 0x20) >> 5);
         Log.d("catchCold", "收到  " + deviceStatus.catchCold);
         deviceStatus.peakElec = peakElec = (byte) ((bytes[20] & 0x40) >> 6);
-        deviceStatus.coolFan = coolFan = (byte) ((bytes[20] & ~0x7f) >> 7);
+        deviceStatus.coolFan = coolFan = (byte) ((bytes[20] & 0x80) >> 7);
         Eleventhbyte = bytes[21];
         // 255 remains only if the decode below throws.
         deviceStatus.indoor_temp = 255;
