@@ -83,7 +83,7 @@ public class DeviceStatus extends BaseDevice {
         body[1] = (byte) (powerStatus & 0x01);
         int celsius = tempUnit == 1
                 ? (int) Float.parseFloat(TemperatureUtil.fahrenheit2Centigrade(String.valueOf(setTemperature))) : setTemperature;
-        body[2] = (byte) (((celsius - 16) & 0x0F) | (setTemperature_dot != 0 ? 0x10 : 0) | (mode << 5));
+        body[2] = (byte) ((Math.max(celsius - 16, 0) & 0x0F) | (setTemperature_dot != 0 ? 0x10 : 0) | (mode << 5));
         body[3] = fanSpeed;
         return FactoryDataBody.addHead(body, applianceType, false);
     }
