@@ -106,10 +106,10 @@ public class WHBasicControlModel extends FactoryDataBody {
         command[5] = tr;
         command[6] = (byte) 0x00;
         command[7] = td;
-        // Combines the force flags from the last parse with mute, vacation and td from the model.
-        // td is ORed in as a whole byte, and bit7 is set when the unit is not Celsius.
+        // Combines the force flags and tdEnable from the last parse with mute and vacation from the model.
+        // tdEnable keeps its bit6 value, and bit7 is set when the unit is not Celsius.
         command[8] = (byte) (((forcePump | forceCondenserRecycle |
-                forceManualDefrost)) | ((model.getMute() ? 1 : 0) << 3) | ((model.getVacationEnable() ? 1 : 0) << 4) | td | ((model.isCelsiusUnit() ? 0 : 1) << 7));
+                forceManualDefrost)) | ((model.getMute() ? 1 : 0) << 3) | ((model.getVacationEnable() ? 1 : 0) << 4) | tdEnable | ((model.isCelsiusUnit() ? 0 : 1) << 7));
         command[9] = model.getVacationDayHighByte();
         command[10] = model.getVacationDayLowByte();
 

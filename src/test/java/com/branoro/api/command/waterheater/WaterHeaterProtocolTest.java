@@ -108,6 +108,19 @@ public class WaterHeaterProtocolTest {
     }
 
     @Test
+    public void basicControlEchoesTheReportedTdWithoutTouchingTheFlags() {
+        byte[] reply = new byte[16];
+        reply[0] = 0x01;
+        reply[7] = 0x18; // td
+        new WHBasicControlModel().toModel(FactoryDataBody.addHead(reply, (byte) 0xCD, false));
+        WHStatusModel m = new WHStatusModel().toModel(FactoryDataBody.addHead(statusPayload(), (byte) 0xCD, false));
+        byte[] b = body(new WHBasicControlModel().toBytes(m));
+        WHBasicControlModel.td = 0;
+        assertEquals(0x18, b[7]);
+        assertEquals(0, b[8] & 0x18); // neither mute nor holiday
+    }
+
+    @Test
     public void unitSwitchConvertsTheTemperaturesOfTheCommand() {
         WHStatusModel m = new WHStatusModel().toModel(FactoryDataBody.addHead(statusPayload(), (byte) 0xCD, false));
         m.setTempUnit(1);
