@@ -180,7 +180,7 @@ public class WHTimerControlModel extends FactoryDataBody {
         L.i(TAG, "  data1 = " + printHexString(data));
         L.i(TAG, "  bytes.length = " + data.length);
         // Shorter payloads leave every timer and flag unchanged.
-        if (data.length < 39) {// 检测非法数据
+        if (data.length < 40) {// 检测非法数据
             return this;
         }
         timerCount = data[2];//0x00
