@@ -17,6 +17,8 @@ public class SlideRecyclerView extends RecyclerView {
     private View mOpenItem;
     private View mTouchItem;
     private float mDownX;
+    private float mDownY;
+    private boolean mSwiping;
 
     public SlideRecyclerView(Context context) {
         super(context);
@@ -34,15 +36,24 @@ public class SlideRecyclerView extends RecyclerView {
         return 0;
     }
 
+    private boolean startsSwipe(MotionEvent e) {
+        float dx = Math.abs(e.getX() - mDownX);
+        return mTouchItem != null && getScrollState() != SCROLL_STATE_DRAGGING
+                && dx > 20 && dx > Math.abs(e.getY() - mDownY);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             mDownX = e.getX();
+            mDownY = e.getY();
+            mSwiping = false;
             mTouchItem = findChildViewUnder(e.getX(), e.getY());
             if (mOpenItem != null && mOpenItem != mTouchItem) {
                 closeMenu();
             }
-        } else if (e.getAction() == MotionEvent.ACTION_MOVE && mTouchItem != null && Math.abs(e.getX() - mDownX) > 20) {
+        } else if (e.getAction() == MotionEvent.ACTION_MOVE && startsSwipe(e)) {
+            mSwiping = true;
             return true;
         }
         return super.onInterceptTouchEvent(e);
@@ -50,7 +61,10 @@ public class SlideRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (mTouchItem != null && (e.getAction() == MotionEvent.ACTION_MOVE || e.getAction() == MotionEvent.ACTION_UP)) {
+        if (!mSwiping && e.getAction() == MotionEvent.ACTION_MOVE && startsSwipe(e)) {
+            mSwiping = true;
+        }
+        if (mSwiping && mTouchItem != null && (e.getAction() == MotionEvent.ACTION_MOVE || e.getAction() == MotionEvent.ACTION_UP)) {
             int width = menuWidth(mTouchItem);
             int x = (int) Math.max(0, Math.min(width, mDownX - e.getX()));
             if (e.getAction() == MotionEvent.ACTION_UP) {
