@@ -16,21 +16,24 @@ object Loger {
         if (len < 4 * 1024) {
             printSubMsg(level, tag, msg)
         } else {
-            // Chunks are cut on byte offsets, not characters. For example, 10,000 bytes prints as
-            // 4096, 4096 and 1808 bytes, with i at 0, 4096 and 8192.
+            // Chunks are cut on byte offsets, moved back to a character boundary when needed. For
+            // example, 10,000 ASCII bytes prints as 4096, 4096 and 1808 bytes, with i at 0, 4096 and 8192.
             var i = 0
             while (i < len) {
                 val left = len - i
-                val subLen: Int
+                var subLen: Int
                 if (left > 4 * 1024) {
                     subLen = 4 * 1024
+                    while (subLen > 0 && (logBytes[i + subLen].toInt() and 0xC0) == 0x80) {
+                        subLen--
+                    }
                 } else {
                     subLen = left
                 }
 
                 val subLog = String(logBytes, i, subLen)
                 printSubMsg(level, tag, subLog)
-                i += 4 * 1024
+                i += subLen
             }
         }
     }
