@@ -125,7 +125,7 @@ public class ParticleThread extends Thread{
                         }
                     }else{
                         //Y方向速度为2
-                        if((particle.degrees>195&&particle.degrees<225)||(particle.degrees>315&&particle.degrees<=345)){
+                        if((particle.degrees>195&&particle.degrees<225)||(particle.degrees>=315&&particle.degrees<=345)){
                             particle.startY-=2.0f;
                             particle.startX=cx+(cy+hh-particle.startY)/Math.tan(Math.toRadians(particle.degrees));
                         }else{
