@@ -60,8 +60,8 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 
         if(pt==null)
         {
-            // A new ParticleThread calls ps.add() again, so each restart after destroy() appends
-            // another 81 particles.
+            // A new ParticleThread calls ps.add() again, so ps is replaced with an empty set first.
+            ps=new ParticleSet(context);
             pt=new ParticleThread(context,ParticleView.this);
             pt.start();
         }else if(dt!=null&&!pt.isAlive()){
