@@ -282,7 +282,7 @@ public class ChooseMethodActivityV2 extends JBaseActivity implements CallBack {
 
         findViewById(R.id.ivQuestion).setOnClickListener(this);
 
-        View rightPart = (View) findViewById(R.id.right_part);
+        View rightPart = findViewById(R.id.right_part);
         rightPart.setOnClickListener(this);
         ImageView rightIcon = (ImageView) findViewById(R.id.layout_top_right_icon);
         rightPart.setVisibility(View.VISIBLE);

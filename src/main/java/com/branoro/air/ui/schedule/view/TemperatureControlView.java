@@ -389,15 +389,15 @@ public class TemperatureControlView extends RelativeLayout {
         if (getStatus().tempUnit == 0) {
             mStepLabels = new ArrayList<>();
             mStepLabels.add((int) (MIN_VALUE_TEMP) + "℃");
-            mStepLabels.add((int) 20 + "℃");
-            mStepLabels.add((int) 25 + "℃");
+            mStepLabels.add(20 + "℃");
+            mStepLabels.add(25 + "℃");
             mStepLabels.add((int) (MAX_VALUE_TEMP) + "℃");
 
         } else {
             mStepLabels = new ArrayList<>();
             mStepLabels.add((int) (MIN_VALUE_TEMP) + "℉");
-            mStepLabels.add((int) 68 + "℉");
-            mStepLabels.add((int) 77 + "℉");
+            mStepLabels.add(68 + "℉");
+            mStepLabels.add(77 + "℉");
             mStepLabels.add((int) (MAX_VALUE_TEMP) + "℉");
 
         }

@@ -36,7 +36,7 @@ public class ScheduleDayListActivity extends JBaseActivity {
 
     @Override
     public void initView() {
-        mBottomLayout = (View) findViewById(R.id.frameLayout);
+        mBottomLayout = findViewById(R.id.frameLayout);
 
         // The bottom panel gets its white fill and corner radii from code, not from a layout
         // drawable.

@@ -47,7 +47,7 @@ public class ScheduleWeekListActivity extends JBaseActivity {
     public void initView() {
         mUikitTabLayout = (UikitTabLayout) findViewById(R.id.tabLayout);
         mUikitViewPager = (UikitViewPager) findViewById(R.id.viewPager);
-        mBottomLayout = (View) findViewById(R.id.frameLayout);
+        mBottomLayout = findViewById(R.id.frameLayout);
 
         new ViewShapeUtil.Builder(ContextUtil.getApplicationContext())
                 .setFillColor(ResourseUtils.getColor(ContextUtil.getApplicationContext(), R.color.white))

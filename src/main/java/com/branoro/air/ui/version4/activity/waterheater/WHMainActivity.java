@@ -200,12 +200,12 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
         initMenuView();
         mBgView = (ImageView) findViewById(R.id.bg);
         mOutdoorTempInfo = (TextView) findViewById(R.id.tempInfo);
-        mModeContainer = (View) findViewById(R.id.mode_parent_container);
-        mHybridMode = (View) findViewById(R.id.hybridMode);
-        mEconomyMode = (View) findViewById(R.id.economyMode);
-        mEHeatingMode = (View) findViewById(R.id.eHeatingMode);
-        mSmartMode = (View) findViewById(R.id.smartMode);
-        mHeatPumpMode = (View) findViewById(R.id.heatPumpMode);
+        mModeContainer = findViewById(R.id.mode_parent_container);
+        mHybridMode = findViewById(R.id.hybridMode);
+        mEconomyMode = findViewById(R.id.economyMode);
+        mEHeatingMode = findViewById(R.id.eHeatingMode);
+        mSmartMode = findViewById(R.id.smartMode);
+        mHeatPumpMode = findViewById(R.id.heatPumpMode);
         mHybridModeImg = (ImageView) findViewById(R.id.hybridModeImg);
         mEconomyModeImg = (ImageView) findViewById(R.id.EconomyModeImg);
         mEHeatingModeImg = (ImageView) findViewById(R.id.eHeatingModeImg);

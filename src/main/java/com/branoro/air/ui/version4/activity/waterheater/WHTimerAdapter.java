@@ -57,8 +57,8 @@ public class WHTimerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Uses the bind argument as the position; getItem does no bounds
-        // check, so an out-of-range position throws.
+        // Uses the bind argument as the position; getItem does no bounds check, so an
+        // out-of-range position throws.
         final WHTimer data = getItem(position);
         if (data == null || holder == null) {
             return;

@@ -68,7 +68,7 @@ public class CarrierWHMenuAdapter extends BaseAdapter {
             viewHolder.rl_icon = (RelativeLayout) layoutView.findViewById(R.id.rl_icon);
             viewHolder.mTagTxt = (TextView) layoutView.findViewById(R.id.tag);
             viewHolder.mIcon = (ImageView) layoutView.findViewById(R.id.icon);
-            viewHolder.mTempLayout = (View) layoutView.findViewById(R.id.parent);
+            viewHolder.mTempLayout = layoutView.findViewById(R.id.parent);
 
             layoutView.setTag(viewHolder);
         } else {
