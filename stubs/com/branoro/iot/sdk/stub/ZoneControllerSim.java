@@ -107,6 +107,9 @@ public class ZoneControllerSim {
                 status.add(e.getKey(), e.getValue());
             }
         }
+        if (msg.has("near_bright_screen_switch_2017")) {
+            status.add("near_bright_screen_switch", msg.get("near_bright_screen_switch_2017"));
+        }
         for (String period : new String[] {"morning", "midday", "evening", "night"}) {
             if (msg.has("display_temperature_source_" + period + "_control")) {
                 status.add("display_room_temperature_source_" + period, msg.get("display_temperature_source_" + period + "_control"));

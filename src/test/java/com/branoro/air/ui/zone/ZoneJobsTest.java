@@ -258,6 +258,16 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void untickingTheMotionSensorInTheMenuTurnsItOff() {
+        Activity menu = Robolectric.buildActivity(TCMenuActivity.class).setup().get();
+        menu.findViewById(R.id.cbMotion).performClick();
+        settle();
+        zone.queryStatusData();
+        settle();
+        assertEquals(0, ((ZoneControllerModel) zone.getStatus()).motionSensorSwitch);
+    }
+
+    @Test
     public void theSensorsScreenOpensShowingTheStatusSourcesAndKeepsAChoice() {
         stored().getAsJsonObject("status").addProperty("display_room_temperature_source_morning", 2);
         zone.queryStatusData();
