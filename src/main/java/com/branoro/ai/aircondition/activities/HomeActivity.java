@@ -170,31 +170,19 @@ public class HomeActivity extends JBaseActivity {
 		mShareDeviceAdapter = new HomeDeviceAdapter(this, mShareDeviceList);
 		mShareDeviceListView.setAdapter(mShareDeviceAdapter);
 
-		mOwnDeviceListView
-				.setXListViewListener(new XListView.IXListViewListener() {
-					@Override
-					public void onRefresh() {
-						requestDeviceList(true);
-					}
+		XListView.IXListViewListener refreshListener = new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				requestDeviceList(true);
+			}
 
-					@Override
-					public void onLoadMore() {
+			@Override
+			public void onLoadMore() {
 
-					}
-				});
-
-		mShareDeviceListView
-				.setXListViewListener(new XListView.IXListViewListener() {
-					@Override
-					public void onRefresh() {
-						requestDeviceList(true);
-					}
-
-					@Override
-					public void onLoadMore() {
-
-					}
-				});
+			}
+		};
+		mOwnDeviceListView.setXListViewListener(refreshListener);
+		mShareDeviceListView.setXListViewListener(refreshListener);
 
 		AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
