@@ -143,7 +143,8 @@ public class WHDisinfectionActivity extends JBaseActivity implements OnStatusCha
 			case R.id.cbDisinfectionImmediate:
 				// New-version heaters use the force-disinfect flag and older ones the plain enable
 				// flag. The value sent is the inverse of the model's flag, not the checkbox's own
-				// state.
+				// state. Nothing is sent before the heater has reported its status.
+				if (mWHStatusModel == null) break;
 				if (mIsNewVersionWaterHeater) {
 					executeDisinfectionSet(!mWHStatusModel.getDisinfectForceFuncEnable());
 				} else {
@@ -178,6 +179,7 @@ public class WHDisinfectionActivity extends JBaseActivity implements OnStatusCha
 
 	@Override
 	public void refresh() {
+		if (mWHStatusModel == null) return;
 		if (mIsNewVersionWaterHeater) {
 			mDisinfectionTempLayout.setVisibility(View.VISIBLE);
 			// The stored set-point is converted to the display unit before the unit label is
