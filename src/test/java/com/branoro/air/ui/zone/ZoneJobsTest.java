@@ -283,7 +283,12 @@ public class ZoneJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         settle();
         assertEquals(2, stored().getAsJsonObject("status").get("display_room_temperature_source_evening").getAsInt());
-        sensors = Robolectric.buildActivity(TCTemperatureSensorsActivity.class, toSensors).setup().get();
-        assertEquals("Zone controller", ((TextView) sensors.findViewById(R.id.tvEve)).getText().toString());
+        ActivityController<TCTemperatureSensorsActivity> closed = Robolectric.buildActivity(TCTemperatureSensorsActivity.class, toSensors).setup();
+        assertEquals("Zone controller", ((TextView) closed.get().findViewById(R.id.tvEve)).getText().toString());
+        closed.pause().stop().destroy(); // a closed screen no longer follows the status
+        stored().getAsJsonObject("status").addProperty("display_room_temperature_source_evening", 1);
+        zone.queryStatusData();
+        settle();
+        assertEquals("Zone controller", ((TextView) closed.get().findViewById(R.id.tvEve)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.version4.beans.Device;
+import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
 import com.branoro.air.ui.version4.view.utils.ResourseUtils;
 import com.branoro.air.ui.zone.bean.TempSensorBean;
 import com.branoro.air.ui.zone.bean.ZoneControllerModel;
@@ -23,6 +24,7 @@ import java.util.List;
 public class TCTemperatureSensorsActivity extends JBaseActivity implements TCTempSensorBottomDialog.SelectedListener {
     private TCTempSensorBottomDialog optionDlg;
     private Device mDevice;
+    private OnStatusChangeListener mStatusListener;
 
     public List<TempSensorBean> tempSourceList = new ArrayList<>();
     private ZoneControllerModel zoneControllerModel;
@@ -44,7 +46,7 @@ public class TCTemperatureSensorsActivity extends JBaseActivity implements TCTem
             zoneControllerModel = (ZoneControllerModel) mDevice.getStatus();
             // On every status push, all four period labels are re-read when the pushed status is a
             // ZoneControllerModel. refresh runs for any push.
-            mDevice.addStatusChangeListener(bean -> {
+            mDevice.addStatusChangeListener(mStatusListener = bean -> {
                 if (bean != null) {
                     if (bean instanceof ZoneControllerModel) {
                         zoneControllerModel = (ZoneControllerModel) bean;
@@ -63,6 +65,15 @@ public class TCTemperatureSensorsActivity extends JBaseActivity implements TCTem
         // fixes what each index means: index 0 is code 1 and index 1 is code 2.
         tempSourceList.add(new TempSensorBean(getString(R.string.indoor_unit), 1));
         tempSourceList.add(new TempSensorBean(getString(R.string.zoneController), 2));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The device stops calling back into this destroyed screen.
+        if (mDevice != null) {
+            mDevice.removeStatusChangeListener(mStatusListener);
+        }
     }
 
     private void updateSensorUI(ZoneControllerModel zoneControllerModel) {
