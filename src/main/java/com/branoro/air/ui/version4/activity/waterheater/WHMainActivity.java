@@ -1003,7 +1003,12 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
         // this runs.
         if (mMenus != null && mMenus.size() < size) {
             mFragments = new WHMenuFragment[1];
-            fragment = WHMenuFragment.newInstance(mMenus);
+            // After a turn or a restore the pager shows the page that the system rebuilt, under
+            // FragmentPagerAdapter's tag and without menus or listener, so that page gets them.
+            fragment = (WHMenuFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.menu_vp + ":0");
+            if (fragment == null) {
+                fragment = WHMenuFragment.newInstance(mMenus);
+            }
             mFragments[0] = fragment;
             mFragments[0].setBeanList(mMenus);
             mFragments[0].setOnClickListener(this);

@@ -200,7 +200,10 @@ public class WaterHeaterJobsTest {
 
     @Test
     public void holidayForSomeDaysThenDrAfterItsTip() {
-        WHMainActivity main = openFromHome();
+        openFromHome();
+        // turned: the rebuilt screen's menu keeps its entries and taps
+        WHMainActivity main = (WHMainActivity) started.get(started.size() - 1).recreate().get();
+        settle();
         View sheet = main.findViewById(R.id.menu_vp);
         tap(sheet, "Holiday");
         pick(R.id.confirmBtn, R.id.wheelView, 2);
@@ -253,6 +256,14 @@ public class WaterHeaterJobsTest {
         assertEquals(7, deviceStatus().getAutoDisinfectHourSet());
         assertEquals(15, deviceStatus().getAutoDisinfectMinSet());
         assertEquals("Every Friday at 07:15", text(disinfection, R.id.disinfectionScheduledTip));
+    }
+
+    @Test
+    public void disinfectionOpensBeforeTheHeaterHasReported() {
+        App.getInstance().setCurrentDevice(null);
+        WHDisinfectionActivity disinfection = start(WHDisinfectionActivity.class, null);
+        tap(disinfection, R.id.cbDisinfectionImmediate);
+        assertFalse(disinfection.isFinishing());
     }
 
     @Test
