@@ -97,10 +97,10 @@ public class FunctionDescriptionActivity extends JBaseActivity {
         }
 
         if (cmdB5.hasCoolPowerSaving && isCarrier) {
-            list.add(new FunctionDesBean(R.drawable.ac_menu_carrier_coolpowersaving_func, getResources().getString(R.string.coolpowersaving), getResources().getString(R.string.function_description_fp)));
+            list.add(new FunctionDesBean(R.drawable.ac_menu_carrier_coolpowersaving_func, getResources().getString(R.string.coolpowersaving), getResources().getString(R.string.function_description_coolpowersaving)));
         }
         if (cmdB5.hasIntelligentTemperatureControl && isCarrier) {
-            list.add(new FunctionDesBean(R.drawable.ac_menu_carrier_intelligenttemperaturecontrol_func, getResources().getString(R.string.intelligenttemperaturecontrol), getResources().getString(R.string.function_description_fp)));
+            list.add(new FunctionDesBean(R.drawable.ac_menu_carrier_intelligenttemperaturecontrol_func, getResources().getString(R.string.intelligenttemperaturecontrol), getResources().getString(R.string.function_description_intelligenttemperaturecontrol)));
         }
         // The finished list is handed to the adapter in a single call.
         mFunctionDesAdapter.submitList(list);
