@@ -150,7 +150,7 @@ public class ApConfigNet2 extends JBaseActivity {
                 tipResId = R.drawable.add_device_config_portable_airc_two;
                 anotherTipStr = getString(R.string.ap_config_2_title_antoher_tips);
             } else if (mSubType == 5) {
-                tipStrid = R.string.net_content_ptac_1;
+                tipStrid = R.string.net_content_ptac_2;
                 tipResId = R.drawable.add_device_config_ptac_airc_two;
             } else if (mSubType == 6) {
                 tipStrid = R.string.net_content_cabinet_2;
